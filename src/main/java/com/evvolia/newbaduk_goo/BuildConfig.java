@@ -1,0 +1,5 @@
+package com.evvolia.newbaduk_goo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
