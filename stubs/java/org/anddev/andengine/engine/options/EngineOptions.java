@@ -1,0 +1,33 @@
+// Plain stand-in for the AndEngine (GLES1) API used by this project: what the engine is created with.
+package org.anddev.andengine.engine.options;
+
+import org.anddev.andengine.engine.camera.Camera;
+
+public class EngineOptions {
+	public enum ScreenOrientation {
+		LANDSCAPE,
+		PORTRAIT
+	}
+
+	private final boolean mFullscreen;
+	private final ScreenOrientation mScreenOrientation;
+	private final Camera mCamera;
+
+	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final Camera pCamera) {
+		mFullscreen = pFullscreen;
+		mScreenOrientation = pScreenOrientation;
+		mCamera = pCamera;
+	}
+
+	public boolean isFullscreen() {
+		return mFullscreen;
+	}
+
+	public ScreenOrientation getScreenOrientation() {
+		return mScreenOrientation;
+	}
+
+	public Camera getCamera() {
+		return mCamera;
+	}
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the AndEngine (GLES1) API used by this project: a filled rectangle of its colour.
+package org.anddev.andengine.entity.primitive;
+
+import org.anddev.andengine.entity.shape.Shape;
+
+public class Rectangle extends Shape {
+	public Rectangle(final float pX, final float pY, final float pWidth, final float pHeight) {
+		super(pX, pY, pWidth, pHeight);
+	}
+}
