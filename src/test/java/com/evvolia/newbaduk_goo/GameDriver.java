@@ -42,6 +42,14 @@ class GameDriver {
 		return driver;
 	}
 
+	/** Waits in real time (up to 10 s) until both promotion lists and their images are downloaded. */
+	static void awaitPromoDownloads() throws InterruptedException {
+		for (int i = 0; !(CrossManager.Cross_GetInstance().mbDowndone && MoreManager.More_GetInstance().mbDowndone); i++) {
+			if (i == 200) throw new IllegalStateException("promotion lists not downloaded");
+			Thread.sleep(50);
+		}
+	}
+
 	void idle(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
 	}
