@@ -205,6 +205,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[0] = addSprite(18, 100, mGamebtnTextureRegion[0],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				// The package string travels under the key "cdn", which the handler for message
 				// 133 reads.
@@ -220,6 +221,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[1] = addSprite(158, 100, mGamebtnTextureRegion[1],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[1].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -233,6 +235,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[2] = addSprite(298, 100, mGamebtnTextureRegion[2],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[2].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -246,6 +249,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[3] = addSprite(18, 240, mGamebtnTextureRegion[3],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[3].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -259,6 +263,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[4] = addSprite(158, 240, mGamebtnTextureRegion[4],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[4].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -272,6 +277,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[5] = addSprite(298, 240, mGamebtnTextureRegion[5],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[5].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -285,6 +291,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[6] = addSprite(18, 380, mGamebtnTextureRegion[6],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[6].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -298,6 +305,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[7] = addSprite(158, 380, mGamebtnTextureRegion[7],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[7].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -311,6 +319,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[8] = addSprite(298, 380, mGamebtnTextureRegion[8],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[8].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -324,6 +333,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[9] = addSprite(18, 520, mGamebtnTextureRegion[9],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[9].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -337,6 +347,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[10] = addSprite(158, 520, mGamebtnTextureRegion[10],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[10].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
@@ -350,6 +361,7 @@ public class MoreScene extends actScene {
 		mGamebtnSprite[11] = addSprite(298, 520, mGamebtnTextureRegion[11],new OnAreaTouchedistener(){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[11].mStrPackage);
 				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
