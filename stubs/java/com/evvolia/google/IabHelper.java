@@ -5,6 +5,10 @@ package com.evvolia.google;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
 
 public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -41,8 +45,31 @@ public class IabHelper {
 				new Inventory());
 	}
 
-	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
-		listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid: " + sku), null);
+	private int mRequestCode;
+	private String mSku;
+	private OnIabPurchaseFinishedListener mPurchaseListener;
+
+	/**
+	 * As with the store, whose purchase screen answers through the activity's onActivityResult
+	 * (where the game clears its purchase-in-progress flag), the answer comes that way: posted on
+	 * the main Looper, at once and cancelled; handleActivityResult then answers the purchase unpaid.
+	 */
+	public void launchPurchaseFlow(final Activity act, String sku, final int requestCode, OnIabPurchaseFinishedListener listener) {
+		mRequestCode = requestCode;
+		mSku = sku;
+		mPurchaseListener = listener;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+					onActivityResult.setAccessible(true);
+					onActivityResult.invoke(act, requestCode, Activity.RESULT_CANCELED, null);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
@@ -50,7 +77,13 @@ public class IabHelper {
 	}
 
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-		return false;
+		if (mPurchaseListener == null || requestCode != mRequestCode) {
+			return false;
+		}
+		OnIabPurchaseFinishedListener listener = mPurchaseListener;
+		mPurchaseListener = null;
+		listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid: " + mSku), null);
+		return true;
 	}
 
 	public void dispose() {
