@@ -1365,6 +1365,7 @@ public class TitleScene extends actScene {
 		}
 		// Both arrows step from page 0 after this.
 		mbyHelpIdx = 0;
+		mHelpNumSprite[0].setCurrentTileIndex(1);
 	}
 
 	/**
