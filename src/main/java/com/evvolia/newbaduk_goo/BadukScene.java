@@ -2483,8 +2483,8 @@ public class BadukScene extends actScene
 			mRltNumSprite[1] = addTiledSprite( 91, RLT_Y-mRltNumTextureRegion.getHeight()/2+1, mRltNumTextureRegion.deepCopy() );
 			mRltNumSprite[2] = addTiledSprite( 104, RLT_Y-mRltNumTextureRegion.getHeight()/2+1, mRltNumTextureRegion.deepCopy() );
 			mRltNumSprite[3] = addTiledSprite( 112, RLT_Y-mRltNumTextureRegion.getHeight()/2+1, mRltNumTextureRegion.deepCopy() );
-			// Sprites 3 and 4 are set once here and never changed. Tile 10 and then tile 5 follow
-			// whatever digits getBadukResult writes.
+			// Sprite 3 is set once here to the point (tile 10). getBadukResult writes the digits
+			// before it and the tenths digit into sprite 4.
 			mRltNumSprite[3].setCurrentTileIndex(10);
 			mRltNumSprite[4] = addTiledSprite( 121, RLT_Y-mRltNumTextureRegion.getHeight()/2+1, mRltNumTextureRegion.deepCopy() );
 			mRltNumSprite[4].setCurrentTileIndex(5);
@@ -2521,8 +2521,9 @@ public class BadukScene extends actScene
 							mRltNoBtnSprite.setCurrentTileIndex(0);
 							
 							closeReulst();
-							// Declining the count resumes play: the bottom buttons, the last-move
-							// mark and board taps come back.
+							// Declining the count resumes play: the end flag is cleared, and the
+							// bottom buttons, the last-move mark and board taps come back.
+							mbBadukEnd = false;
 							viewBottomBtn(true);
 							mLastStoneSprite.setVisible(true);
 							mbBoardTouchEnable = true;
@@ -2808,10 +2809,10 @@ public class BadukScene extends actScene
 	        	str = Integer.toString(-nResult);
 			
 			byte[] byStr  = str.getBytes();
-			// The last digit of the tenths value is never read; sprites 3 and 4 keep the fixed
-			// tiles 10 and 5 set in setReulstSprite. With one digit (5), sprite 2 shows tile 0.
-			// With two digits (75), only the first digit is drawn. Three digits (125) fill sprites
-			// 1 and 2. Four or more fill sprites 0 to 2.
+			// The last digit of the tenths value goes to sprite 4, after the fixed point tile 10
+			// of sprite 3. With one digit (5), sprite 2 shows tile 0. With two digits (75), only
+			// the first digit goes before the point. Three digits (125) fill sprites 1 and 2. Four
+			// or more fill sprites 0 to 2.
 			if( byStr.length == 1 )
 			{
 				mRltNumSprite[2].setVisible(true);
@@ -2846,6 +2847,7 @@ public class BadukScene extends actScene
 				mRltNumSprite[3].setVisible(true);
 				mRltNumSprite[4].setVisible(true);
 			}
+			mRltNumSprite[4].setCurrentTileIndex(byStr[byStr.length-1]-'0');
 		    	
 			if( nResult > 0 )
 			{
