@@ -12,43 +12,13 @@
  *   AG_PB_EnumTerritory(short[2])  black and white points of the last result.
  * All three are called on the UI thread only.
  */
-#include <jni.h>
-#include <string.h>
-
-#define N 19
-
-static const int DX[4] = { 1, -1, 0, 0 }, DY[4] = { 0, 0, 1, -1 };
+#include "territory.h"
 
 static jbyte last[N * N], result[N * N];
 static unsigned char dead[N * N];
 static int lastsize;
 
 static int onboard(int size, int x, int y) { return x >= 0 && y >= 0 && x < size && y < size; }
-
-/* Same count as UBTerritory: empty regions bordered by one colour only. */
-static void eval(int size, const jbyte *b, jbyte *out)
-{
-	unsigned char seen[N * N] = { 0 };
-	int region[N * N], i;
-	memset(out, 0, N * N);
-	for (i = 0; i < N * N; i++) {
-		int n = 0, sp = 0, border = 0, j, d;
-		if (!onboard(size, i % N, i / N) || b[i] == 1 || b[i] == 2 || seen[i]) continue;
-		seen[i] = 1;
-		region[n++] = i;
-		while (sp < n) {
-			j = region[sp++];
-			for (d = 0; d < 4; d++) {
-				int x = j % N + DX[d], y = j / N + DY[d], k = y * N + x;
-				if (!onboard(size, x, y)) continue;
-				if (b[k] == 1 || b[k] == 2) border |= b[k];
-				else if (!seen[k]) { seen[k] = 1; region[n++] = k; }
-			}
-		}
-		if (border == 1 || border == 2)
-			for (j = 0; j < n; j++) out[region[j]] = border;
-	}
-}
 
 JNIEXPORT void JNICALL Java_com_dalvinix_UBAutoGega_AG_1PB_1GetTerritory(JNIEnv *env, jobject self,
 		jint size, jint komi, jbyteArray board)

@@ -7,36 +7,7 @@
  * colour only becomes that colour (1 or 2); every other point, stones included, becomes 0. Komi
  * plays no part (BadukScene adds it itself).
  */
-#include <jni.h>
-#include <string.h>
-
-#define N 19
-
-static const int DX[4] = { 1, -1, 0, 0 }, DY[4] = { 0, 0, 1, -1 };
-
-static void eval(int size, const jbyte *b, jbyte *out)
-{
-	unsigned char seen[N * N] = { 0 };
-	int region[N * N], i;
-	memset(out, 0, N * N);
-	for (i = 0; i < N * N; i++) {
-		int n = 0, sp = 0, border = 0, j, d;
-		if (i % N >= size || i / N >= size || b[i] == 1 || b[i] == 2 || seen[i]) continue;
-		seen[i] = 1;
-		region[n++] = i;
-		while (sp < n) {
-			j = region[sp++];
-			for (d = 0; d < 4; d++) {
-				int x = j % N + DX[d], y = j / N + DY[d], k = y * N + x;
-				if (x < 0 || y < 0 || x >= size || y >= size) continue;
-				if (b[k] == 1 || b[k] == 2) border |= b[k];
-				else if (!seen[k]) { seen[k] = 1; region[n++] = k; }
-			}
-		}
-		if (border == 1 || border == 2)
-			for (j = 0; j < n; j++) out[region[j]] = border;
-	}
-}
+#include "territory.h"
 
 JNIEXPORT void JNICALL Java_com_dalvinix_UBTerritory_SS_1EvalTerritory(JNIEnv *env, jobject self,
 		jint size, jint komi, jbyteArray board)

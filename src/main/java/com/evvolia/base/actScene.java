@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -148,70 +149,64 @@ public abstract class actScene implements Scene.IOnSceneTouchListener, IAccelero
 
 	protected Sprite addSprite(float pX, float pY, TextureRegion pTextureRegion)
 	{
-		Sprite sprite = new Sprite(pX, pY, pTextureRegion);
-		mScene.attachChild(sprite);
-		mEntities.add(sprite);
-		return sprite;
+		return place(mScene, new Sprite(pX, pY, pTextureRegion));
 	}
 
 	/** A sprite on the scene that is also a touch area handled by pListener. */
 	protected Sprite addSprite(float pX, float pY, TextureRegion pTextureRegion, final OnAreaTouchedistener pListener)
 	{
-		Sprite sprite = new Sprite(pX, pY, pTextureRegion)
+		return touchArea(place(mScene, new Sprite(pX, pY, pTextureRegion)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
 			{
 				return pListener.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
-		};
-		mScene.attachChild(sprite);
-		mScene.registerTouchArea(sprite);
-		mEntities.add(sprite);
-		return sprite;
+		}));
 	}
 
 	/** A sprite attached to pParent, placed in pParent's coordinates. */
 	protected Sprite addSprite(Entity pParent, float pX, float pY, TextureRegion pTextureRegion)
 	{
-		Sprite sprite = new Sprite(pX, pY, pTextureRegion);
-		pParent.attachChild(sprite);
-		mEntities.add(sprite);
-		return sprite;
+		return place(pParent, new Sprite(pX, pY, pTextureRegion));
 	}
 
 	protected TiledSprite addTiledSprite(float pX, float pY, TiledTextureRegion pTiledTextureRegion)
 	{
-		TiledSprite sprite = new TiledSprite(pX, pY, pTiledTextureRegion);
-		mScene.attachChild(sprite);
-		mEntities.add(sprite);
-		return sprite;
+		return place(mScene, new TiledSprite(pX, pY, pTiledTextureRegion));
 	}
 
 	/** A tiled sprite on the scene that is also a touch area handled by pListener. */
 	protected TiledSprite addTiledSprite(float pX, float pY, TiledTextureRegion pTiledTextureRegion, final OnAreaTouchedistener pListener)
 	{
-		TiledSprite sprite = new TiledSprite(pX, pY, pTiledTextureRegion)
+		return touchArea(place(mScene, new TiledSprite(pX, pY, pTiledTextureRegion)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
 			{
 				return pListener.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
-		};
-		mScene.attachChild(sprite);
-		mScene.registerTouchArea(sprite);
-		mEntities.add(sprite);
-		return sprite;
+		}));
 	}
 
 	/** A tiled sprite attached to pParent, placed in pParent's coordinates. */
 	protected TiledSprite addTiledSprite(Entity pParent, float pX, float pY, TiledTextureRegion pTiledTextureRegion)
 	{
-		TiledSprite sprite = new TiledSprite(pX, pY, pTiledTextureRegion);
-		pParent.attachChild(sprite);
-		mEntities.add(sprite);
-		return sprite;
+		return place(pParent, new TiledSprite(pX, pY, pTiledTextureRegion));
+	}
+
+	/** Attaches pEntity to pParent and counts it as this scene's, so onRelease detaches it. */
+	private <T extends Entity> T place(Entity pParent, T pEntity)
+	{
+		pParent.attachChild(pEntity);
+		mEntities.add(pEntity);
+		return pEntity;
+	}
+
+	private <T extends Shape> T touchArea(T pShape)
+	{
+		mScene.registerTouchArea(pShape);
+		return pShape;
 	}
 
 	/**
