@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,10 +29,12 @@ class GameDriver {
 		this.activity = controller.get();
 	}
 
-	/** Starts the activity; the promotion managers of an earlier start are dropped first, as a new process would. */
+	/** Starts the activity; the statics an earlier start left (that onCreate does not set) are put back first, as a new process would. */
 	static GameDriver start() {
 		CrossManager.Cross_Close();
 		MoreManager.More_Close();
+		MobiBadukActivity.mHeartTime = 0;
+		MobiBadukActivity.mSound = 1;
 		return new GameDriver(Robolectric.buildActivity(MobiBadukActivity.class).setup());
 	}
 
@@ -77,10 +80,19 @@ class GameDriver {
 		idle(0.05);
 	}
 
-	/** Image paths of the visible sprites of the scene shown, in drawing order. */
+	/** The sprites of the scene shown, sprites' children too, in drawing order; with shownOnly, those shown. */
+	List<BaseSprite> sprites(boolean shownOnly) {
+		List<BaseSprite> sprites = new ArrayList<BaseSprite>();
+		collect(scene().getScene(), shownOnly, sprites);
+		return sprites;
+	}
+
+	/** Image paths of the shown sprites, in drawing order. */
 	List<String> shownImages() {
 		List<String> paths = new ArrayList<String>();
-		collect(scene().getScene(), paths);
+		for (BaseSprite sprite : sprites(true)) {
+			paths.add(sprite.getTextureRegion().getPath());
+		}
 		return paths;
 	}
 
@@ -88,14 +100,25 @@ class GameDriver {
 		return shownImages().contains(path);
 	}
 
-	private static void collect(Entity entity, List<String> paths) {
-		for (Entity child : entity.getChildren()) {
-			if (child.isVisible()) {
-				if (child instanceof BaseSprite) {
-					paths.add(((BaseSprite) child).getTextureRegion().getPath());
-				}
-				collect(child, paths);
+	/** The tile of the first shown tiled sprite with that image, -1 if none is shown. */
+	int tile(String path) {
+		for (BaseSprite sprite : sprites(true)) {
+			if (sprite instanceof TiledSprite && sprite.getTextureRegion().getPath().equals(path)) {
+				return ((TiledSprite) sprite).getCurrentTileIndex();
 			}
+		}
+		return -1;
+	}
+
+	private static void collect(Entity entity, boolean shownOnly, List<BaseSprite> sprites) {
+		for (Entity child : entity.getChildren()) {
+			if (shownOnly && !child.isVisible()) {
+				continue;
+			}
+			if (child instanceof BaseSprite) {
+				sprites.add((BaseSprite) child);
+			}
+			collect(child, shownOnly, sprites);
 		}
 	}
 }

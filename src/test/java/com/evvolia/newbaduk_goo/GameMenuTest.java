@@ -57,7 +57,6 @@ public class GameMenuTest {
 
 	@Test
 	public void pauseSavesAndExitsGivesUpOrClosesAndSoundToggles() throws Exception {
-		MobiBadukActivity.mSound = 1; // as a new install has it
 		GameScreen game = GameScreen.start();
 		game.tap(GameScreen.SOUND);
 		assertTrue(game.game.shows("game/bn_soundOff.png"));

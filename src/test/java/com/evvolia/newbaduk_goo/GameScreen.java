@@ -145,22 +145,26 @@ class GameScreen {
 
 	/** The first sprite showing that image, shown or not. */
 	BaseSprite find(String path) {
-		List<BaseSprite> all = new ArrayList<BaseSprite>();
-		collect(game.scene().getScene(), path, false, all);
-		return all.isEmpty() ? null : all.get(0);
+		for (BaseSprite s : game.sprites(false)) {
+			if (s.getTextureRegion().getPath().equals(path)) {
+				return s;
+			}
+		}
+		return null;
 	}
 
-	/** The tile of the shown sprite with that image, -1 if none is shown. */
 	int tile(String path) {
-		List<BaseSprite> shown = new ArrayList<BaseSprite>();
-		collect(game.scene().getScene(), path, true, shown);
-		return shown.isEmpty() ? -1 : ((TiledSprite) shown.get(0)).getCurrentTileIndex();
+		return game.tile(path);
 	}
 
 	/** The shown digit sprites with that image read left to right; tile 10 (point or comma) reads '.'. */
 	String figure(String path) {
 		List<BaseSprite> shown = new ArrayList<BaseSprite>();
-		collect(game.scene().getScene(), path, true, shown);
+		for (BaseSprite s : game.sprites(true)) {
+			if (s.getTextureRegion().getPath().equals(path)) {
+				shown.add(s);
+			}
+		}
 		shown.sort(Comparator.comparingDouble(Entity::getX));
 		StringBuilder sb = new StringBuilder();
 		for (BaseSprite s : shown) {
@@ -168,17 +172,5 @@ class GameScreen {
 			sb.append(t == 10 ? '.' : (char) ('0' + t));
 		}
 		return sb.toString();
-	}
-
-	private static void collect(Entity entity, String path, boolean shownOnly, List<BaseSprite> out) {
-		for (Entity child : entity.getChildren()) {
-			if (shownOnly && !child.isVisible()) {
-				continue;
-			}
-			if (child instanceof BaseSprite && ((BaseSprite) child).getTextureRegion().getPath().equals(path)) {
-				out.add((BaseSprite) child);
-			}
-			collect(child, path, shownOnly, out);
-		}
 	}
 }

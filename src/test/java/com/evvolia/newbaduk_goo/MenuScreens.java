@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.robolectric.RuntimeEnvironment;
@@ -37,10 +36,7 @@ final class MenuScreens {
 		game.tap(at[0], at[1]);
 	}
 
-	/** Starts as a new process would: the statics onCreate leaves alone are put back first. */
 	static GameDriver title() {
-		MobiBadukActivity.mHeartTime = 0;
-		MobiBadukActivity.mSound = 1;
 		return GameDriver.startPastLogo();
 	}
 
@@ -81,9 +77,9 @@ final class MenuScreens {
 	 */
 	static String line(GameDriver game, float y) {
 		List<BaseSprite> shown = new ArrayList<BaseSprite>();
-		for (Entity e : game.scene().getScene().getChildren()) {
-			if (e.isVisible() && e instanceof BaseSprite && e.getY() >= y && e.getY() < y + 5) {
-				shown.add((BaseSprite) e);
+		for (BaseSprite s : game.sprites(true)) {
+			if (s.getY() >= y && s.getY() < y + 5) {
+				shown.add(s);
 			}
 		}
 		shown.sort((a, b) -> Float.compare(a.getX(), b.getX()));
@@ -102,16 +98,6 @@ final class MenuScreens {
 			}
 		}
 		return text.toString();
-	}
-
-	/** The tile shown by the visible tiled sprite of that image. */
-	static int tile(GameDriver game, String path) {
-		for (Entity e : game.scene().getScene().getChildren()) {
-			if (e.isVisible() && e instanceof TiledSprite && ((TiledSprite) e).getTextureRegion().getPath().equals(path)) {
-				return ((TiledSprite) e).getCurrentTileIndex();
-			}
-		}
-		throw new AssertionError("not shown: " + path);
 	}
 
 	static int count(GameDriver game, String path) {

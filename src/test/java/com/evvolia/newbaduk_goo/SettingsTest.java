@@ -18,30 +18,30 @@ public class SettingsTest {
 	public void arrowsChangeEachSettingAndWrap() {
 		GameDriver game = settings();
 		tap(game, arrow(0, true));
-		assertEquals(1, tile(game, STONE));
+		assertEquals(1, game.tile(STONE));
 		tap(game, arrow(0, false));
-		assertEquals(0, tile(game, STONE));
-		assertEquals(2, tile(game, BOARD));
+		assertEquals(0, game.tile(STONE));
+		assertEquals(2, game.tile(BOARD));
 		assertTrue(game.shows("setting/minus3.png"));
 		tap(game, arrow(1, false));
-		assertEquals(0, tile(game, BOARD));
+		assertEquals(0, game.tile(BOARD));
 		assertTrue(game.shows("setting/minus1.png"));
 		tap(game, arrow(1, true));
-		assertEquals(2, tile(game, BOARD));
+		assertEquals(2, game.tile(BOARD));
 		tap(game, arrow(2, true));
-		assertEquals(2, tile(game, LEVEL));
+		assertEquals(2, game.tile(LEVEL));
 		tap(game, arrow(2, false));
-		assertEquals(0, tile(game, LEVEL));
+		assertEquals(0, game.tile(LEVEL));
 		tap(game, arrow(3, true));
-		assertEquals(8, tile(game, HANDICAP));
+		assertEquals(8, game.tile(HANDICAP));
 		tap(game, arrow(3, false));
-		assertEquals(0, tile(game, HANDICAP));
-		assertEquals(7, tile(game, KOMI));
+		assertEquals(0, game.tile(HANDICAP));
+		assertEquals(7, game.tile(KOMI));
 		tap(game, arrow(4, false));
 		tap(game, arrow(4, false));
-		assertEquals(0, tile(game, KOMI));
+		assertEquals(0, game.tile(KOMI));
 		tap(game, arrow(4, true));
-		assertEquals(8, tile(game, KOMI));
+		assertEquals(8, game.tile(KOMI));
 	}
 
 	@Test
@@ -49,12 +49,12 @@ public class SettingsTest {
 		GameDriver game = settings();
 		tap(game, arrow(4, true));
 		tap(game, arrow(3, false));
-		assertEquals(1, tile(game, HANDICAP));
-		assertEquals(0, tile(game, KOMI));
+		assertEquals(1, game.tile(HANDICAP));
+		assertEquals(0, game.tile(KOMI));
 		tap(game, arrow(4, true)); // komi stays while there is a handicap
-		assertEquals(0, tile(game, KOMI));
+		assertEquals(0, game.tile(KOMI));
 		tap(game, arrow(3, true));
-		assertEquals(6, tile(game, KOMI));
+		assertEquals(6, game.tile(KOMI));
 	}
 
 	@Test
@@ -62,13 +62,13 @@ public class SettingsTest {
 		GameDriver game = settings();
 		tap(game, arrow(3, true));
 		tap(game, arrow(1, true));
-		assertEquals(3, tile(game, HANDICAP));
+		assertEquals(3, game.tile(HANDICAP));
 		tap(game, arrow(1, true));
-		assertEquals(1, tile(game, HANDICAP));
-		assertEquals(0, tile(game, KOMI));
+		assertEquals(1, game.tile(HANDICAP));
+		assertEquals(0, game.tile(KOMI));
 		tap(game, arrow(3, false));
-		assertEquals(0, tile(game, HANDICAP));
-		assertEquals(7, tile(game, KOMI));
+		assertEquals(0, game.tile(HANDICAP));
+		assertEquals(7, game.tile(KOMI));
 	}
 
 	@Test
