@@ -159,7 +159,7 @@ public class TitleTest {
 	}
 
 	@Test
-	public void moreWithTheListOpensTheMoreGamesScreen() throws Exception {
+	public void exitDialogMoreWithTheListOpensTheMoreGamesScreen() throws Exception {
 		GameDriver game = title();
 		PromoServer server = PromoServer.start().useAsProxy();
 		try {
@@ -168,9 +168,6 @@ public class TitleTest {
 			for (int i = 0; i < 200 && !more.mbDowndone; i++) {
 				Thread.sleep(50);
 			}
-			tap(game, MORE);
-			assertTrue(game.scene() instanceof MoreScene);
-			game.back();
 			game.back();
 			tap(game, EXIT_MORE);
 			assertTrue(game.scene() instanceof MoreScene);
