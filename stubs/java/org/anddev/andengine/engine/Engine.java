@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.util.ArrayList;
-
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
@@ -16,16 +14,15 @@ import org.anddev.andengine.opengl.texture.TextureManager;
 
 /**
  * While started, the engine posts itself on the main thread's Looper every TICK_MILLIS and
- * updates its own update handlers, then the scene shown (its update handlers, then its entities).
- * The time passed to them is read from SystemClock, so under Robolectric the clock drives it
- * (ShadowLooper.idleFor). Touches are taken only while started.
+ * updates the scene shown (its update handlers, then its entities). The time passed to them is
+ * read from SystemClock, so under Robolectric the clock drives it (ShadowLooper.idleFor).
+ * Touches are taken only while started.
  */
 public class Engine {
 	public static final long TICK_MILLIS = 20;
 
 	private final EngineOptions mEngineOptions;
 	private final TextureManager mTextureManager = new TextureManager();
-	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private Scene mScene;
 	private boolean mRunning;
@@ -63,10 +60,6 @@ public class Engine {
 		return mTextureManager;
 	}
 
-	public Scene getScene() {
-		return mScene;
-	}
-
 	public void setScene(final Scene pScene) {
 		mScene = pScene;
 	}
@@ -88,31 +81,12 @@ public class Engine {
 		mHandler.removeCallbacks(mTick);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		mUpdateHandlers.add(pUpdateHandler);
-	}
-
+	/** Nothing is registered on the engine itself (handlers go on the scene), so this does nothing. */
 	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	public void clearUpdateHandlers() {
-		mUpdateHandlers.clear();
 	}
 
 	/** One engine step; the tick calls it, and a test may call it to step by hand. */
 	public void onUpdate(final float pSecondsElapsed) {
-		if (!mUpdateHandlers.isEmpty()) {
-			for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(mUpdateHandlers)) {
-				if (mUpdateHandlers.contains(handler)) {
-					handler.onUpdate(pSecondsElapsed);
-				}
-			}
-		}
 		final Scene scene = mScene;
 		if (scene != null) {
 			scene.onUpdate(pSecondsElapsed);

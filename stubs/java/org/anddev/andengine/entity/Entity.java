@@ -19,8 +19,6 @@ public class Entity {
 	protected float mScaleY = 1;
 	protected float mRotation;
 	protected float mRed = 1;
-	protected float mGreen = 1;
-	protected float mBlue = 1;
 	protected float mAlpha = 1;
 	protected boolean mVisible = true;
 
@@ -49,14 +47,6 @@ public class Entity {
 		mY = pY;
 	}
 
-	public float getScaleX() {
-		return mScaleX;
-	}
-
-	public float getScaleY() {
-		return mScaleY;
-	}
-
 	public void setScale(final float pScale) {
 		mScaleX = pScale;
 		mScaleY = pScale;
@@ -67,10 +57,6 @@ public class Entity {
 		mScaleY = pScaleY;
 	}
 
-	public float getRotation() {
-		return mRotation;
-	}
-
 	public void setRotation(final float pRotation) {
 		mRotation = pRotation;
 	}
@@ -79,22 +65,13 @@ public class Entity {
 		return mRed;
 	}
 
-	public float getGreen() {
-		return mGreen;
-	}
-
-	public float getBlue() {
-		return mBlue;
-	}
-
 	public float getAlpha() {
 		return mAlpha;
 	}
 
+	/** Only red is kept: nothing reads green or blue. */
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
 		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
 	}
 
 	public void setAlpha(final float pAlpha) {
@@ -147,14 +124,6 @@ public class Entity {
 		mChildren.clear();
 	}
 
-	public int getChildCount() {
-		return mChildren.size();
-	}
-
-	public Entity getChild(final int pIndex) {
-		return mChildren.get(pIndex);
-	}
-
 	/** The children in the order attached (drawing order); read-only. */
 	public List<Entity> getChildren() {
 		return Collections.unmodifiableList(mChildren);
@@ -164,14 +133,6 @@ public class Entity {
 
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
 		mEntityModifiers.add(pEntityModifier);
-	}
-
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-		return mEntityModifiers.remove(pEntityModifier);
-	}
-
-	public void clearEntityModifiers() {
-		mEntityModifiers.clear();
 	}
 
 	/** Runs this entity's modifiers (finished ones are dropped), then updates the children. */

@@ -1,26 +1,17 @@
 // Plain stand-in for AdMob's ad request (play-services-ads is not served here).
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class AdRequest {
-	private final List<String> mTestDevices;
-
-	private AdRequest(List<String> testDevices) {
-		mTestDevices = testDevices;
+	private AdRequest() {
 	}
 
 	public static final class Builder {
-		private final List<String> mTestDevices = new ArrayList<String>();
-
 		public Builder addTestDevice(String deviceId) {
-			mTestDevices.add(deviceId);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(mTestDevices);
+			return new AdRequest();
 		}
 	}
 }

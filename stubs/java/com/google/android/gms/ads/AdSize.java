@@ -5,16 +5,14 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 public final class AdSize {
-	public static final AdSize BANNER = new AdSize(320, 50);
-	public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+	public static final AdSize BANNER = new AdSize(50);
+	public static final AdSize MEDIUM_RECTANGLE = new AdSize(250);
 	/** Full width; 32, 50 or 90 dp high by the screen's height, as a smart banner is. */
-	public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+	public static final AdSize SMART_BANNER = new AdSize(-2);
 
-	private final int mWidth;
 	private final int mHeight;
 
-	private AdSize(int width, int height) {
-		mWidth = width;
+	private AdSize(int height) {
 		mHeight = height;
 	}
 

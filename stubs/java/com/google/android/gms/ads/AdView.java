@@ -6,24 +6,17 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-	private AdSize mAdSize;
-	private String mAdUnitId;
-	private AdListener mAdListener;
-
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdSize(AdSize adSize) {
-		mAdSize = adSize;
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
-		mAdListener = listener;
 	}
 
 	public void loadAd(AdRequest request) {

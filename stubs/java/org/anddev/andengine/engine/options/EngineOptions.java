@@ -9,18 +9,12 @@ public class EngineOptions {
 		PORTRAIT
 	}
 
-	private final boolean mFullscreen;
 	private final ScreenOrientation mScreenOrientation;
 	private final Camera mCamera;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final Camera pCamera) {
-		mFullscreen = pFullscreen;
 		mScreenOrientation = pScreenOrientation;
 		mCamera = pCamera;
-	}
-
-	public boolean isFullscreen() {
-		return mFullscreen;
 	}
 
 	public ScreenOrientation getScreenOrientation() {

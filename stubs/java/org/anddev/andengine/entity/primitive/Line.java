@@ -15,10 +15,6 @@ public class Line extends Shape {
 		mLineWidth = pLineWidth;
 	}
 
-	public float getX2() {
-		return mX + mWidth;
-	}
-
 	public float getY2() {
 		return mY + mHeight;
 	}

@@ -2,8 +2,6 @@
 package org.anddev.andengine.entity.scene;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.Entity;
@@ -32,17 +30,12 @@ public class Scene extends Entity {
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
-	private ColorBackground mBackground = new ColorBackground(0, 0, 0);
 
 	public Scene() {
 	}
 
-	public ColorBackground getBackground() {
-		return mBackground;
-	}
-
+	/** Nothing is drawn, so the background is not kept. */
 	public void setBackground(final ColorBackground pBackground) {
-		mBackground = pBackground;
 	}
 
 	// ---- update handlers
@@ -51,16 +44,8 @@ public class Scene extends Entity {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return mUpdateHandlers.remove(pUpdateHandler);
-	}
-
 	public void clearUpdateHandlers() {
 		mUpdateHandlers.clear();
-	}
-
-	public List<IUpdateHandler> getUpdateHandlers() {
-		return Collections.unmodifiableList(mUpdateHandlers);
 	}
 
 	/** Runs the update handlers, then the entities (their modifiers). */
@@ -82,20 +67,8 @@ public class Scene extends Entity {
 		mTouchAreas.add(pTouchArea);
 	}
 
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		return mTouchAreas.remove(pTouchArea);
-	}
-
 	public void clearTouchAreas() {
 		mTouchAreas.clear();
-	}
-
-	public List<ITouchArea> getTouchAreas() {
-		return Collections.unmodifiableList(mTouchAreas);
-	}
-
-	public IOnSceneTouchListener getOnSceneTouchListener() {
-		return mOnSceneTouchListener;
 	}
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {

@@ -8,8 +8,6 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public abstract class Shape extends Entity implements Scene.ITouchArea {
 	protected float mWidth;
 	protected float mHeight;
-	private int mSourceBlendFunction = -1;
-	private int mDestinationBlendFunction = -1;
 
 	public Shape(final float pX, final float pY, final float pWidth, final float pHeight) {
 		super(pX, pY);
@@ -25,14 +23,6 @@ public abstract class Shape extends Entity implements Scene.ITouchArea {
 		return mHeight;
 	}
 
-	public float getWidthScaled() {
-		return mWidth * mScaleX;
-	}
-
-	public float getHeightScaled() {
-		return mHeight * mScaleY;
-	}
-
 	@Override
 	public float getCenterX() {
 		return mWidth / 2;
@@ -43,18 +33,8 @@ public abstract class Shape extends Entity implements Scene.ITouchArea {
 		return mHeight / 2;
 	}
 
-	/** Only stored: nothing is drawn. */
+	/** Nothing is drawn, so this does nothing. */
 	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {
-		mSourceBlendFunction = pSourceBlendFunction;
-		mDestinationBlendFunction = pDestinationBlendFunction;
-	}
-
-	public int getSourceBlendFunction() {
-		return mSourceBlendFunction;
-	}
-
-	public int getDestinationBlendFunction() {
-		return mDestinationBlendFunction;
 	}
 
 	/** Whether a scene point lies on the shape as shown (after its own and its parents' moves). */

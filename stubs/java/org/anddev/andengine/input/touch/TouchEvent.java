@@ -7,27 +7,19 @@ public class TouchEvent {
 	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
 	public static final int ACTION_UP = MotionEvent.ACTION_UP;
 	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
-	public static final int ACTION_CANCEL = MotionEvent.ACTION_CANCEL;
-	public static final int ACTION_OUTSIDE = MotionEvent.ACTION_OUTSIDE;
 
 	private final float mX;
 	private final float mY;
 	private final int mAction;
-	private final MotionEvent mMotionEvent;
 
-	private TouchEvent(final float pX, final float pY, final int pAction, final MotionEvent pMotionEvent) {
+	private TouchEvent(final float pX, final float pY, final int pAction) {
 		mX = pX;
 		mY = pY;
 		mAction = pAction;
-		mMotionEvent = pMotionEvent;
 	}
 
 	public static TouchEvent obtain(final float pX, final float pY, final int pAction) {
-		return new TouchEvent(pX, pY, pAction, null);
-	}
-
-	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final MotionEvent pMotionEvent) {
-		return new TouchEvent(pX, pY, pAction, pMotionEvent);
+		return new TouchEvent(pX, pY, pAction);
 	}
 
 	public float getX() {
@@ -40,23 +32,6 @@ public class TouchEvent {
 
 	public int getAction() {
 		return mAction;
-	}
-
-	/** The view's MotionEvent this touch came from, or null when made by hand. */
-	public MotionEvent getMotionEvent() {
-		return mMotionEvent;
-	}
-
-	public boolean isActionDown() {
-		return mAction == ACTION_DOWN;
-	}
-
-	public boolean isActionUp() {
-		return mAction == ACTION_UP;
-	}
-
-	public boolean isActionMove() {
-		return mAction == ACTION_MOVE;
 	}
 
 	@Override

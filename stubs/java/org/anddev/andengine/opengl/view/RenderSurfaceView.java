@@ -29,10 +29,6 @@ public class RenderSurfaceView extends View {
 		mEngine = pEngine;
 	}
 
-	public Engine getEngine() {
-		return mEngine;
-	}
-
 	public float convertViewToSceneX(final float pViewX) {
 		final Camera camera = mEngine.getCamera();
 		return getWidth() > 0 ? camera.getMinX() + pViewX * camera.getWidth() / getWidth() : pViewX;
@@ -60,7 +56,7 @@ public class RenderSurfaceView extends View {
 		}
 		final float sceneX = convertViewToSceneX(pEvent.getX());
 		final float sceneY = convertViewToSceneY(pEvent.getY());
-		mEngine.onTouch(TouchEvent.obtain(sceneX, sceneY, pEvent.getActionMasked(), pEvent));
+		mEngine.onTouch(TouchEvent.obtain(sceneX, sceneY, pEvent.getActionMasked()));
 		return true;
 	}
 }

@@ -70,8 +70,4 @@ public abstract class BaseGameActivity extends Activity {
 	public void onPauseGame() {
 		mEngine.stop();
 	}
-
-	public Engine getEngine() {
-		return mEngine;
-	}
 }

@@ -4,7 +4,7 @@ package org.anddev.andengine.engine.handler.timer;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
 /**
- * One-shot: calls back once when the time has passed, then stays quiet until reset(). Repeating
+ * One-shot: calls back once when the time has passed, then stays quiet. Repeating
  * (autoReset): calls back at most once per tick and carries the surplus time over to the next one.
  */
 public class TimerHandler implements IUpdateHandler {
@@ -24,29 +24,12 @@ public class TimerHandler implements IUpdateHandler {
 		mTimerCallback = pTimerCallback;
 	}
 
-	public float getTimerSeconds() {
-		return mTimerSeconds;
-	}
-
-	public float getTimerSecondsElapsed() {
-		return mTimerSecondsElapsed;
-	}
-
-	public boolean isAutoReset() {
-		return mAutoReset;
-	}
-
-	public boolean isTimerCallbackTriggered() {
-		return mTimerCallbackTriggered;
-	}
-
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		if (mAutoReset) {
 			mTimerSecondsElapsed += pSecondsElapsed;
 			if (mTimerSecondsElapsed >= mTimerSeconds) {
 				mTimerSecondsElapsed = mTimerSeconds > 0 ? mTimerSecondsElapsed - mTimerSeconds : 0;
-				mTimerCallbackTriggered = true;
 				mTimerCallback.onTimePassed(this);
 			}
 		} else if (!mTimerCallbackTriggered) {
@@ -56,11 +39,5 @@ public class TimerHandler implements IUpdateHandler {
 				mTimerCallback.onTimePassed(this);
 			}
 		}
-	}
-
-	@Override
-	public void reset() {
-		mTimerSecondsElapsed = 0;
-		mTimerCallbackTriggered = false;
 	}
 }

@@ -1,23 +1,15 @@
 // Plain stand-in for the AndEngine (GLES1) API used by this project: an image placed on a texture atlas.
 package org.anddev.andengine.opengl.texture.region;
 
-import org.anddev.andengine.opengl.texture.ITexture;
-
 public abstract class BaseTextureRegion {
-	protected final ITexture mTexture;
 	protected final String mPath;
 	protected final int mWidth;
 	protected final int mHeight;
 
-	protected BaseTextureRegion(final ITexture pTexture, final String pPath, final int pWidth, final int pHeight) {
-		mTexture = pTexture;
+	protected BaseTextureRegion(final String pPath, final int pWidth, final int pHeight) {
 		mPath = pPath;
 		mWidth = pWidth;
 		mHeight = pHeight;
-	}
-
-	public ITexture getTexture() {
-		return mTexture;
 	}
 
 	/** Where the image came from: the asset path (e.g. "main/bg_main.png") or, for a file, its path. */
@@ -34,8 +26,6 @@ public abstract class BaseTextureRegion {
 	public int getHeight() {
 		return mHeight;
 	}
-
-	public abstract BaseTextureRegion deepCopy();
 
 	@Override
 	public String toString() {

@@ -21,16 +21,12 @@ public final class BitmapTextureAtlasTextureRegionFactory {
 
 	public static TextureRegion createFromAsset(final BuildableBitmapTextureAtlas pAtlas, final Context pContext, final String pAssetPath) {
 		final int[] size = readAssetSize(pContext, pAssetPath);
-		final TextureRegion region = new TextureRegion(pAtlas, pAssetPath, size[0], size[1]);
-		pAtlas.addTextureRegion(region);
-		return region;
+		return new TextureRegion(pAssetPath, size[0], size[1]);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BuildableBitmapTextureAtlas pAtlas, final Context pContext, final String pAssetPath, final int pTileColumns, final int pTileRows) {
 		final int[] size = readAssetSize(pContext, pAssetPath);
-		final TiledTextureRegion region = new TiledTextureRegion(pAtlas, pAssetPath, size[0], size[1], pTileColumns, pTileRows);
-		pAtlas.addTextureRegion(region);
-		return region;
+		return new TiledTextureRegion(pAssetPath, size[0], size[1], pTileColumns, pTileRows);
 	}
 
 	/** For an image on disk (e.g. a downloaded one); the region's path is the file path. */
@@ -46,9 +42,7 @@ public final class BitmapTextureAtlasTextureRegionFactory {
 		} catch (final IOException e) {
 			throw new IllegalArgumentException("cannot read image file: " + pFilePath, e);
 		}
-		final TextureRegion region = new TextureRegion(pAtlas, pFilePath, size[0], size[1]);
-		pAtlas.addTextureRegion(region);
-		return region;
+		return new TextureRegion(pFilePath, size[0], size[1]);
 	}
 
 	private static int[] readAssetSize(final Context pContext, final String pAssetPath) {
