@@ -1083,6 +1083,7 @@ public class BadukScene extends actScene
     		MobiBadukActivity.mBadukEngine.SS_GetBoard(mBoardData);
     		drawBadukStone();
     		setLastStoneMark();
+    		updateCaptureStone();
     	}
 	}
 	
@@ -2156,6 +2157,7 @@ public class BadukScene extends actScene
 								MobiBadukActivity.mBadukEngine.SS_GetBoard(mBoardData);
 								setLastStoneMark();
 								drawBadukStone();
+								updateCaptureStone();
 								
 								MobiBadukActivity.mGold -= RETRACT_GOLD;
 								MobiBadukActivity.saveInfoData(mAct);
@@ -2977,6 +2979,15 @@ public class BadukScene extends actScene
 			mThinkAnimation.setVisible(false);
 		}
 			
+		updateCaptureStone();
+		
+		drawBadukStone();
+		
+		return true;
+	}
+	
+	private void updateCaptureStone()
+	{
 		int n = MobiBadukActivity.mBadukEngine.SS_GetCurrentNum();
 		mWhiteDeadCnt = MobiBadukActivity.mBadukEngine.SS_GetDeadToNum(n, 2 );
 		mBlackDeadCnt = MobiBadukActivity.mBadukEngine.SS_GetDeadToNum(n, 1 );
@@ -2987,10 +2998,6 @@ public class BadukScene extends actScene
 			viewCaptureStone(mBlackDeadCnt, mWhiteDeadCnt);
 		else
 			viewCaptureStone(mWhiteDeadCnt, mBlackDeadCnt);
-		
-		drawBadukStone();
-		
-		return true;
 	}
 	
 	/**

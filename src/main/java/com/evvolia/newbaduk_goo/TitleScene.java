@@ -1213,6 +1213,7 @@ public class TitleScene extends actScene {
 							}
 
 						});
+				if(i > 0) mCdnCloseBtnSprite[i].setVisible(false);
 			}
 		}
 		// One-shot timer. When there are no popups and g_bBannerOn is set, message 121 goes out

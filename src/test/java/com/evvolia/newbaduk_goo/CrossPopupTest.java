@@ -12,6 +12,7 @@ import com.evvolia.promo.PromoServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ public class CrossPopupTest {
 	public void popupsShowOneAtATimeOverDarkBackdrop() {
 		assertTrue(game.scene() instanceof TitleScene);
 		assertEquals(Arrays.asList("pop_back.png", "pop_game03.png"), popups());
+		assertEquals(1, Collections.frequency(game.shownImages(), "close.png"));
 		assertEquals(View.GONE, banner());
 	}
 
