@@ -3035,8 +3035,8 @@ public class BadukScene extends actScene
 	{
 		private Thread mRunner 		= null;
 		private Object mLock 		= new Object();
-		private boolean mbBadukOver = false;
-		public boolean mbAIThink 		= false;
+		private volatile boolean mbBadukOver = false;
+		public volatile boolean mbAIThink 		= false;
 			
 		public AI_CalThread()
 		{
@@ -3093,7 +3093,8 @@ public class BadukScene extends actScene
 				{
 					synchronized( mLock )
 					{
-						mLock.wait();
+						if( !mbBadukOver )
+							mLock.wait();
 					}
 				} 
 				catch( Exception ie ) 

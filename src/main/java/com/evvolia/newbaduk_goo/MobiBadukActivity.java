@@ -690,7 +690,7 @@ IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnC
 				urlConnection.setConnectTimeout(5 * 1000);
 				urlConnection.setReadTimeout(5 * 1000);
 				int nLen = urlConnection.getContentLength();
-				bis = new BufferedInputStream(urlConnection.getInputStream(), nLen);
+				bis = new BufferedInputStream(urlConnection.getInputStream(), nLen > 0 ? nLen : 8192);
 
 				// 3. 읽어서 쓴다.
 				int nOff;

@@ -295,10 +295,10 @@ public class TitleScene extends actScene {
 
 		mTitleTexture = (BuildableBitmapTextureAtlas) (addTexture(512, 128));
 		if (MobiBadukActivity.g_bIsKor) {
-			mTitleTextureRegion = addTextureRegion(mBackgroundTexture,
+			mTitleTextureRegion = addTextureRegion(mTitleTexture,
 					"main/kor/title.png");
 		} else {
-			mTitleTextureRegion = addTextureRegion(mBackgroundTexture,
+			mTitleTextureRegion = addTextureRegion(mTitleTexture,
 					"main/eng/title.png");
 		}
 

@@ -131,7 +131,7 @@ class morenetThread extends Thread {
 			
 			strJson = baos.toString();
 			
-			if(strJson.length() != nLen) bResult = false;
+			if(baos.size() != nLen) bResult = false;
 			
 		} catch (Exception e) {
 			bResult = false;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The end: two passes, the count request, the automatic and the manual count, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +50,19 @@ public class GameEndTest {
 		game.tap(GameScreen.PANEL_RIGHT); // exit
 		game.game.idle(0.3);
 		assertTrue(game.game.scene() instanceof BadukSettingScene);
+	}
+
+	/** Komi 0: a whole-point margin reads "N.0". Black (1,0), white (0,0), black (0,1) takes it, white (5,5). */
+	@Test
+	public void wholePointMarginEndsInZero() throws Exception {
+		byte[] saved = {0, 2, 0, 0, 0, 1, 1, 0, 0, 0, 0, 1, 5, 5};
+		MobiBadukActivity.saveFile(RuntimeEnvironment.getApplication(), MobiBadukActivity.BADUK_INFO_NAME, saved, 0, saved.length);
+		GameScreen game = GameScreen.resume(19);
+		game.tap(GameScreen.PASS);
+		game.tap(GameScreen.YES);
+		game.awaitComputer();
+		game.tap(GameScreen.PANEL_RIGHT); // yes: count
+		assertEquals("2.0", game.figure(MARGIN)); // the stone taken and the corner it stood on
+		assertEquals(0, game.tile(WINNER));
 	}
 }

@@ -67,4 +67,14 @@ public class GameTest {
 		assertEquals('.', game.stone(2, 0));
 		assertEquals("001002", game.figure("common/num.png"));
 	}
+
+	/** The scene is released while the computer's worker is still in its 2 s wait: the release ends the worker. */
+	@Test(timeout = 30000)
+	public void releasingTheSceneWhileTheComputerThinksEndsItsWorker() {
+		GameScreen game = GameScreen.start();
+		game.play(3, 3);
+		long start = System.currentTimeMillis();
+		((BadukScene) game.game.scene()).onRelease(); // without the worker ending, the test's time limit interrupts its join
+		assertTrue(System.currentTimeMillis() - start < 8000);
+	}
 }
