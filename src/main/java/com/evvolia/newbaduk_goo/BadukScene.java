@@ -404,7 +404,7 @@ public class BadukScene extends actScene
 		
 		// The engine gets its play info and status from Initialize before the stored moves are
 		// replayed onto it.
-		Initialize((byte)p_byBadukInfo[0],(byte)p_byBadukInfo[1],(byte)p_byBadukInfo[2],(byte)p_byBadukInfo[3],(byte)p_byBadukInfo[4]);
+		Initialize(p_byBadukInfo[0],p_byBadukInfo[1],p_byBadukInfo[2],p_byBadukInfo[3],p_byBadukInfo[4]);
 		
 		mContinueCnt  = 0;
 		mBadukDataLen = 6;
@@ -1628,7 +1628,7 @@ public class BadukScene extends actScene
 		
 		if( p_nUserCnt >= 100 )
 		{
-			hundred 	= (int)(p_nUserCnt/100);
+			hundred 	= p_nUserCnt/100;
 			p_nUserCnt = p_nUserCnt % 100;
 		}
 		mUserCatStoneSprite[0].setCurrentTileIndex(hundred);
@@ -1636,7 +1636,7 @@ public class BadukScene extends actScene
 		ten = 0;
 		if( p_nUserCnt >= 10 )
 		{
-			ten 		= (int)(p_nUserCnt/10);
+			ten 		= p_nUserCnt/10;
 			p_nUserCnt = p_nUserCnt % 10;
 		}
 		mUserCatStoneSprite[1].setCurrentTileIndex(ten);
@@ -1645,7 +1645,7 @@ public class BadukScene extends actScene
 		hundred = 0;
 		if( p_nAiCnt >= 100 )
 		{
-			hundred 	= (int)(p_nAiCnt/100);
+			hundred 	= p_nAiCnt/100;
 			p_nAiCnt = p_nAiCnt % 100;
 		}
 		mAiCatStoneSprite[0].setCurrentTileIndex(hundred);
@@ -1653,7 +1653,7 @@ public class BadukScene extends actScene
 		ten = 0;
 		if( p_nAiCnt >= 10 )
 		{
-			ten 		= (int)(p_nAiCnt/10);
+			ten 		= p_nAiCnt/10;
 			p_nAiCnt = p_nAiCnt % 10;
 		}
 		mAiCatStoneSprite[1].setCurrentTileIndex(ten);

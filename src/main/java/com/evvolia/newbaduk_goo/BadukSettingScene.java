@@ -426,25 +426,25 @@ public class BadukSettingScene	extends	actScene
 	{
 		mScene			= super.onLoadScene();
 		
-		mBackgroundSprite	= (Sprite)addSprite(0, 0, mBackgroundTextureRegion);
+		mBackgroundSprite	= addSprite(0, 0, mBackgroundTextureRegion);
 
-		mEmptyHeartSprite[0] = (Sprite)addSprite(110, 98, mEmptyHeartTextureRegion);
+		mEmptyHeartSprite[0] = addSprite(110, 98, mEmptyHeartTextureRegion);
 		for (int i=1;i<5;i++)
-			mEmptyHeartSprite[i] = (Sprite)addSprite(110+i*36, 98, mEmptyHeartTextureRegion.deepCopy());
-		mHeartSprite[0] = (Sprite)addSprite(110, 98, mHeartTextureRegion);
+			mEmptyHeartSprite[i] = addSprite(110+i*36, 98, mEmptyHeartTextureRegion.deepCopy());
+		mHeartSprite[0] = addSprite(110, 98, mHeartTextureRegion);
 		for (int i=1;i<5;i++)
-			mHeartSprite[i] = (Sprite)addSprite(110+i*36, 98, mHeartTextureRegion.deepCopy());
-		mTimeColSprite	= (Sprite)addSprite(325, 105, mTimeColTextureRegion);
+			mHeartSprite[i] = addSprite(110+i*36, 98, mHeartTextureRegion.deepCopy());
+		mTimeColSprite	= addSprite(325, 105, mTimeColTextureRegion);
 		// Every digit sprite gets its own copy of the region because the current tile is kept in
 		// the region. Sharing one region would make all four digits show the same tile.
-		mTimeNumSprite[0]	= (TiledSprite)addTiledSprite(293, 102, mTimeNumTextureRegion);
-		mTimeNumSprite[1]	= (TiledSprite)addTiledSprite(308, 102, mTimeNumTextureRegion.deepCopy());
-		mTimeNumSprite[2]	= (TiledSprite)addTiledSprite(332, 102, mTimeNumTextureRegion.deepCopy());
-		mTimeNumSprite[3]	= (TiledSprite)addTiledSprite(347, 102, mTimeNumTextureRegion.deepCopy());
-		mMaxSprite			= (Sprite)addSprite(304, 102.5f, mMaxTextureRegion);
-		mPlusMarkSprite		= (Sprite)addSprite(300, 106, mPlusMarkTextureRegion);
+		mTimeNumSprite[0]	= addTiledSprite(293, 102, mTimeNumTextureRegion);
+		mTimeNumSprite[1]	= addTiledSprite(308, 102, mTimeNumTextureRegion.deepCopy());
+		mTimeNumSprite[2]	= addTiledSprite(332, 102, mTimeNumTextureRegion.deepCopy());
+		mTimeNumSprite[3]	= addTiledSprite(347, 102, mTimeNumTextureRegion.deepCopy());
+		mMaxSprite			= addSprite(304, 102.5f, mMaxTextureRegion);
+		mPlusMarkSprite		= addSprite(300, 106, mPlusMarkTextureRegion);
 		
-		mBackBtnSprite	= (TiledSprite)addTiledSprite(2, 87, mBackBtnTextureRegion, new OnAreaTouchedistener()	{
+		mBackBtnSprite	= addTiledSprite(2, 87, mBackBtnTextureRegion, new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				// Touches are ignored while hidden or while a dialog or popup covers the screen.
@@ -471,35 +471,35 @@ public class BadukSettingScene	extends	actScene
 		// Each row is centered against the arrow button height. Row k sits at STONE_Y + IDX_DY*k,
 		// so row 4 starts at 170 + 4*109 = 606. The region width covers both tiles, so width/4 is
 		// half of one tile.
-		mStoneSprite				= (TiledSprite)addTiledSprite(332.5f-mStoneTextureRegion.getWidth()/4, STONE_Y+(mArrLeftBtnTextureRegion.getHeight()-mStoneTextureRegion.getHeight())/2, mStoneTextureRegion);
+		mStoneSprite				= addTiledSprite(332.5f-mStoneTextureRegion.getWidth()/4, STONE_Y+(mArrLeftBtnTextureRegion.getHeight()-mStoneTextureRegion.getHeight())/2, mStoneTextureRegion);
 		mStoneSprite.setCurrentTileIndex(mbySelUser);
 
 		// This region has 3 tiles, so width/6 is half of one tile. The same rule applies to
 		// width/(mbyHandicapCnt*2) and width/18 for the 9-tile region.
-		mBoardTxtSprite			= (TiledSprite)addTiledSprite(334.5f-mBoardTxtTextureRegion.getWidth()/6, STONE_Y+IDX_DY*1+(mArrLeftBtnTextureRegion.getHeight()-mBoardTxtTextureRegion.getHeight())/2, mBoardTxtTextureRegion);
+		mBoardTxtSprite			= addTiledSprite(334.5f-mBoardTxtTextureRegion.getWidth()/6, STONE_Y+IDX_DY*1+(mArrLeftBtnTextureRegion.getHeight()-mBoardTxtTextureRegion.getHeight())/2, mBoardTxtTextureRegion);
 		mBoardTxtSprite.setCurrentTileIndex(mbySelBoard);
 		
-		mLevelTxtSprite			= (TiledSprite)addTiledSprite(334.5f-mLevelTxtTextureRegion.getWidth()/6, STONE_Y+IDX_DY*2+(mArrLeftBtnTextureRegion.getHeight()-mLevelTxtTextureRegion.getHeight())/2, mLevelTxtTextureRegion);
+		mLevelTxtSprite			= addTiledSprite(334.5f-mLevelTxtTextureRegion.getWidth()/6, STONE_Y+IDX_DY*2+(mArrLeftBtnTextureRegion.getHeight()-mLevelTxtTextureRegion.getHeight())/2, mLevelTxtTextureRegion);
 		mLevelTxtSprite.setCurrentTileIndex(mbyLevel);
 		
 		// The tile count of this region is mbyHandicapCnt, so the constructor must set it before
 		// resources load.
-		mHandicapTxtSprite			= (TiledSprite)addTiledSprite(334.5f-mHandicapTxtTextureRegion.getWidth()/(mbyHandicapCnt*2), STONE_Y+IDX_DY*3+(mArrLeftBtnTextureRegion.getHeight()-mHandicapTxtTextureRegion.getHeight())/2, mHandicapTxtTextureRegion);
+		mHandicapTxtSprite			= addTiledSprite(334.5f-mHandicapTxtTextureRegion.getWidth()/(mbyHandicapCnt*2), STONE_Y+IDX_DY*3+(mArrLeftBtnTextureRegion.getHeight()-mHandicapTxtTextureRegion.getHeight())/2, mHandicapTxtTextureRegion);
 		mHandicapTxtSprite.setCurrentTileIndex(mbyHandicap);
 		
 		if (MobiBadukActivity.g_bIsKor == true)
 		{
-			mDumTxtSprite			= (TiledSprite)addTiledSprite(346.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2, mDumTxtTextureRegion);
-			mDumNumTxtSprite		= (TiledSprite)addTiledSprite(330.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumNumTxtTextureRegion.getHeight())/2,
+			mDumTxtSprite			= addTiledSprite(346.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2, mDumTxtTextureRegion);
+			mDumNumTxtSprite		= addTiledSprite(330.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumNumTxtTextureRegion.getHeight())/2,
 														mDumNumTxtTextureRegion);
 			mDumNumTxtSprite.setCurrentTileIndex(mbyDum);
 		}
 		else
 		{
-			mDumTxtSprite			= (TiledSprite)addTiledSprite(334.5f-mDumTxtTextureRegion.getWidth()/18, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2, mDumTxtTextureRegion);
+			mDumTxtSprite			= addTiledSprite(334.5f-mDumTxtTextureRegion.getWidth()/18, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2, mDumTxtTextureRegion);
 			mDumTxtSprite.setCurrentTileIndex(mbyDum);
 		}
-		mArrLeftBtnSprite[0]		= (TiledSprite)addTiledSprite(210, STONE_Y, mArrLeftBtnTextureRegion, new OnAreaTouchedistener()	{
+		mArrLeftBtnSprite[0]		= addTiledSprite(210, STONE_Y, mArrLeftBtnTextureRegion, new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrLeftBtnSprite[0].isVisible() == false || mDlgSprite.isVisible() == true
@@ -518,7 +518,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrRightBtnSprite[0]	= (TiledSprite)addTiledSprite(410, STONE_Y, mArrRightBtnTextureRegion, new OnAreaTouchedistener()	{
+		mArrRightBtnSprite[0]	= addTiledSprite(410, STONE_Y, mArrRightBtnTextureRegion, new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrRightBtnSprite[0].isVisible() == false || mDlgSprite.isVisible() == true
@@ -537,7 +537,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrLeftBtnSprite[1]		= (TiledSprite)addTiledSprite(210, STONE_Y+IDX_DY*1, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrLeftBtnSprite[1]		= addTiledSprite(210, STONE_Y+IDX_DY*1, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrLeftBtnSprite[1].isVisible() == false || mDlgSprite.isVisible() == true
@@ -556,7 +556,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrRightBtnSprite[1]	= (TiledSprite)addTiledSprite(410, STONE_Y+IDX_DY*1, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrRightBtnSprite[1]	= addTiledSprite(410, STONE_Y+IDX_DY*1, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrRightBtnSprite[1].isVisible() == false || mDlgSprite.isVisible() == true
@@ -576,7 +576,7 @@ public class BadukSettingScene	extends	actScene
 			}
 		});		
 		
-		mArrLeftBtnSprite[2]		= (TiledSprite)addTiledSprite(210, STONE_Y+IDX_DY*2, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrLeftBtnSprite[2]		= addTiledSprite(210, STONE_Y+IDX_DY*2, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrLeftBtnSprite[2].isVisible() == false || mDlgSprite.isVisible() == true
@@ -595,7 +595,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrRightBtnSprite[2]	= (TiledSprite)addTiledSprite(410, STONE_Y+IDX_DY*2, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrRightBtnSprite[2]	= addTiledSprite(410, STONE_Y+IDX_DY*2, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrRightBtnSprite[2].isVisible() == false || mDlgSprite.isVisible() == true
@@ -614,7 +614,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});			
-		mArrLeftBtnSprite[3]		= (TiledSprite)addTiledSprite(210, STONE_Y+IDX_DY*3, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrLeftBtnSprite[3]		= addTiledSprite(210, STONE_Y+IDX_DY*3, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrLeftBtnSprite[3].isVisible() == false || mDlgSprite.isVisible() == true
@@ -633,7 +633,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrRightBtnSprite[3]	= (TiledSprite)addTiledSprite(410, STONE_Y+IDX_DY*3, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrRightBtnSprite[3]	= addTiledSprite(410, STONE_Y+IDX_DY*3, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrRightBtnSprite[3].isVisible() == false || mDlgSprite.isVisible() == true
@@ -653,7 +653,7 @@ public class BadukSettingScene	extends	actScene
 			}
 		});
 		
-		mArrLeftBtnSprite[4]		= (TiledSprite)addTiledSprite(210, STONE_Y+IDX_DY*4, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrLeftBtnSprite[4]		= addTiledSprite(210, STONE_Y+IDX_DY*4, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				// The mbyDum arrows do nothing while a handicap is set, because mbyDum is held at
@@ -674,7 +674,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrRightBtnSprite[4]	= (TiledSprite)addTiledSprite(410, STONE_Y+IDX_DY*4, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{	
+		mArrRightBtnSprite[4]	= addTiledSprite(410, STONE_Y+IDX_DY*4, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{	
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrRightBtnSprite[4].isVisible() == false || mDlgSprite.isVisible() == true
@@ -693,7 +693,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mHeartChargeBtnSprite	= (TiledSprite)addTiledSprite(376, 87, mHeartChargeBtnTextureRegion, new OnAreaTouchedistener()	{
+		mHeartChargeBtnSprite	= addTiledSprite(376, 87, mHeartChargeBtnTextureRegion, new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mHeartChargeBtnSprite.isVisible() == false || mDlgSprite.isVisible() == true
@@ -714,7 +714,7 @@ public class BadukSettingScene	extends	actScene
 		});
 		// The region holds two tiles stacked vertically, so height/2 is one tile. The button sits
 		// on the bottom edge of the 800-high screen and is centered in the 480 width.
-		mStartBtnSprite			= (TiledSprite)addTiledSprite((480-mStartBtnTextureRegion.getWidth())/2, 800-mStartBtnTextureRegion.getHeight()/2, mStartBtnTextureRegion, new OnAreaTouchedistener()	{
+		mStartBtnSprite			= addTiledSprite((480-mStartBtnTextureRegion.getWidth())/2, 800-mStartBtnTextureRegion.getHeight()/2, mStartBtnTextureRegion, new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mStartBtnSprite.isVisible() == false || mDlgSprite.isVisible() == true
@@ -758,22 +758,22 @@ public class BadukSettingScene	extends	actScene
 			}
 		});
 		
-		mStartArrowSprite	= (Sprite)addSprite(380, 731, mStartArrowTextureRegion);
+		mStartArrowSprite	= addSprite(380, 731, mStartArrowTextureRegion);
 		// The three cost images sit on the same spot. Only the one for the chosen board is
 		// visible. The board starts at 2, so 0 and 1 are hidden first.
 		if (MobiBadukActivity.g_bIsKor == true)
 			for (byte i=0;i<3;i++)
-				mGameHeartNumSprite[i]	= (Sprite)addSprite(185, 735, mGameHeartNumTextureRegion[i]);
+				mGameHeartNumSprite[i]	= addSprite(185, 735, mGameHeartNumTextureRegion[i]);
 		else
 			for (byte i=0;i<3;i++)
-				mGameHeartNumSprite[i]	= (Sprite)addSprite(190, 735, mGameHeartNumTextureRegion[i]);
+				mGameHeartNumSprite[i]	= addSprite(190, 735, mGameHeartNumTextureRegion[i]);
 			
 		for (byte i=0;i<2;i++)
 			mGameHeartNumSprite[i].setVisible(false);
 			
-		mDlgSprite			= (Sprite)addSprite((480-mDlgTextureRegion.getWidth())/2, 120, mDlgTextureRegion);
-		mHeartShopSprite	= (Sprite)addSprite((480-mHeartShopTextureRegion.getWidth())/2-1, 130, mHeartShopTextureRegion);
-		mHeartShopBtnSprite[0]	= (TiledSprite)addTiledSprite(235, 192, mHeartShopBtnTextureRegion[0], new OnAreaTouchedistener()	{
+		mDlgSprite			= addSprite((480-mDlgTextureRegion.getWidth())/2, 120, mDlgTextureRegion);
+		mHeartShopSprite	= addSprite((480-mHeartShopTextureRegion.getWidth())/2-1, 130, mHeartShopTextureRegion);
+		mHeartShopBtnSprite[0]	= addTiledSprite(235, 192, mHeartShopBtnTextureRegion[0], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				// Shop buttons only look at the popup, because they are meant to work while the
@@ -799,7 +799,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mHeartShopBtnSprite[1]	= (TiledSprite)addTiledSprite(235, 280, mHeartShopBtnTextureRegion[1], new OnAreaTouchedistener()	{
+		mHeartShopBtnSprite[1]	= addTiledSprite(235, 280, mHeartShopBtnTextureRegion[1], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mHeartShopBtnSprite[1].isVisible() == false || mPopupSprite.isVisible() == true)
@@ -821,7 +821,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mHeartShopBtnSprite[2]	= (TiledSprite)addTiledSprite(235, 368, mHeartShopBtnTextureRegion[2], new OnAreaTouchedistener()	{
+		mHeartShopBtnSprite[2]	= addTiledSprite(235, 368, mHeartShopBtnTextureRegion[2], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mHeartShopBtnSprite[2].isVisible() == false || mPopupSprite.isVisible() == true)
@@ -843,7 +843,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mHeartShopBtnSprite[3]	= (TiledSprite)addTiledSprite(235, 456, mHeartShopBtnTextureRegion[3], new OnAreaTouchedistener()	{
+		mHeartShopBtnSprite[3]	= addTiledSprite(235, 456, mHeartShopBtnTextureRegion[3], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mHeartShopBtnSprite[3].isVisible() == false || mPopupSprite.isVisible() == true)
@@ -865,7 +865,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mHeartShopBtnSprite[4]	= (TiledSprite)addTiledSprite(235, 544, mHeartShopBtnTextureRegion[4], new OnAreaTouchedistener()	{
+		mHeartShopBtnSprite[4]	= addTiledSprite(235, 544, mHeartShopBtnTextureRegion[4], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mHeartShopBtnSprite[4].isVisible() == false || mPopupSprite.isVisible() == true)
@@ -888,8 +888,8 @@ public class BadukSettingScene	extends	actScene
 			}
 		});
 		
-		mGoldShopSprite	= (Sprite)addSprite((480-mGoldShopTextureRegion.getWidth())/2-1, 130, mGoldShopTextureRegion);
-		mGoldShopBtnSprite[0]	= (TiledSprite)addTiledSprite(235, 192, mGoldShopBtnTextureRegion[0], new OnAreaTouchedistener()	{
+		mGoldShopSprite	= addSprite((480-mGoldShopTextureRegion.getWidth())/2-1, 130, mGoldShopTextureRegion);
+		mGoldShopBtnSprite[0]	= addTiledSprite(235, 192, mGoldShopBtnTextureRegion[0], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mGoldShopBtnSprite[0].isVisible() == false || mPopupSprite.isVisible() == true)
@@ -911,7 +911,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mGoldShopBtnSprite[1]	= (TiledSprite)addTiledSprite(235, 280, mGoldShopBtnTextureRegion[1], new OnAreaTouchedistener()	{
+		mGoldShopBtnSprite[1]	= addTiledSprite(235, 280, mGoldShopBtnTextureRegion[1], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mGoldShopBtnSprite[1].isVisible() == false || mPopupSprite.isVisible() == true)
@@ -931,7 +931,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mGoldShopBtnSprite[2]	= (TiledSprite)addTiledSprite(235, 368, mGoldShopBtnTextureRegion[2], new OnAreaTouchedistener()	{
+		mGoldShopBtnSprite[2]	= addTiledSprite(235, 368, mGoldShopBtnTextureRegion[2], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mGoldShopBtnSprite[2].isVisible() == false || mPopupSprite.isVisible() == true)
@@ -951,7 +951,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mGoldShopBtnSprite[3]	= (TiledSprite)addTiledSprite(235, 456, mGoldShopBtnTextureRegion[3], new OnAreaTouchedistener()	{
+		mGoldShopBtnSprite[3]	= addTiledSprite(235, 456, mGoldShopBtnTextureRegion[3], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mGoldShopBtnSprite[3].isVisible() == false || mPopupSprite.isVisible() == true)
@@ -971,7 +971,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mGoldShopBtnSprite[4]	= (TiledSprite)addTiledSprite(235, 544, mGoldShopBtnTextureRegion[4], new OnAreaTouchedistener()	{
+		mGoldShopBtnSprite[4]	= addTiledSprite(235, 544, mGoldShopBtnTextureRegion[4], new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mGoldShopBtnSprite[4].isVisible() == false || mPopupSprite.isVisible() == true)
@@ -992,7 +992,7 @@ public class BadukSettingScene	extends	actScene
 			}
 		});
 		
-		mDlgCloseBtnSprite	= (TiledSprite)addTiledSprite(240-(mDlgCloseBtnTextureRegion.getWidth()/4), 640, mDlgCloseBtnTextureRegion, new OnAreaTouchedistener()	{
+		mDlgCloseBtnSprite	= addTiledSprite(240-(mDlgCloseBtnTextureRegion.getWidth()/4), 640, mDlgCloseBtnTextureRegion, new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mDlgCloseBtnSprite.isVisible() == false || mPopupSprite.isVisible() == true)
@@ -1011,32 +1011,32 @@ public class BadukSettingScene	extends	actScene
 			}
 		});
 		for (byte i=0;i<mMyGoldNumSprite.length;i++)
-			mMyGoldNumSprite[i] = (TiledSprite)addTiledSprite(0, 0, mTimeNumTextureRegion.deepCopy());
+			mMyGoldNumSprite[i] = addTiledSprite(0, 0, mTimeNumTextureRegion.deepCopy());
 
-		mGoldMarkSprite		= (Sprite)addSprite((480-mGoldMarkTextureRegion.getWidth())/2-20, 137, mGoldMarkTextureRegion);
+		mGoldMarkSprite		= addSprite((480-mGoldMarkTextureRegion.getWidth())/2-20, 137, mGoldMarkTextureRegion);
 		
-		mPopupSprite		= (Sprite)addSprite(0, (800 - mPopupTextureRegion.getHeight()) / 2, mPopupTextureRegion);
+		mPopupSprite		= addSprite(0, (800 - mPopupTextureRegion.getHeight()) / 2, mPopupTextureRegion);
 		
 		if (MobiBadukActivity.g_bIsKor == true)
 		{
-			mHeartLackTxtSprite	= (Sprite)addSprite((480 - mHeartLackTxtTextureRegion.getWidth()) / 2,(800 - mHeartLackTxtTextureRegion.getHeight()) / 2 - 40, mHeartLackTxtTextureRegion);
-			mGoldLackTxtSprite		= (Sprite)addSprite((480 - mGoldLackTxtTextureRegion.getWidth()) / 2,(800 - mGoldLackTxtTextureRegion.getHeight()) / 2 - 51, mGoldLackTxtTextureRegion);
+			mHeartLackTxtSprite	= addSprite((480 - mHeartLackTxtTextureRegion.getWidth()) / 2,(800 - mHeartLackTxtTextureRegion.getHeight()) / 2 - 40, mHeartLackTxtTextureRegion);
+			mGoldLackTxtSprite		= addSprite((480 - mGoldLackTxtTextureRegion.getWidth()) / 2,(800 - mGoldLackTxtTextureRegion.getHeight()) / 2 - 51, mGoldLackTxtTextureRegion);
 		}
 		else
 		{
-			mHeartLackTxtSprite	= (Sprite)addSprite((480 - mHeartLackTxtTextureRegion.getWidth()) / 2,(800 - mHeartLackTxtTextureRegion.getHeight()) / 2 - 40, mHeartLackTxtTextureRegion);
-			mGoldLackTxtSprite		= (Sprite)addSprite((480 - mGoldLackTxtTextureRegion.getWidth()) / 2,(800 - mGoldLackTxtTextureRegion.getHeight()) / 2 - 40, mGoldLackTxtTextureRegion);
+			mHeartLackTxtSprite	= addSprite((480 - mHeartLackTxtTextureRegion.getWidth()) / 2,(800 - mHeartLackTxtTextureRegion.getHeight()) / 2 - 40, mHeartLackTxtTextureRegion);
+			mGoldLackTxtSprite		= addSprite((480 - mGoldLackTxtTextureRegion.getWidth()) / 2,(800 - mGoldLackTxtTextureRegion.getHeight()) / 2 - 40, mGoldLackTxtTextureRegion);
 		}
 
-		mHeartBuyTxtSprite		= (Sprite)addSprite((480 - mHeartBuyTxtTextureRegion.getWidth()) / 2,(800 - mHeartBuyTxtTextureRegion.getHeight()) / 2 - 40, mHeartBuyTxtTextureRegion);
+		mHeartBuyTxtSprite		= addSprite((480 - mHeartBuyTxtTextureRegion.getWidth()) / 2,(800 - mHeartBuyTxtTextureRegion.getHeight()) / 2 - 40, mHeartBuyTxtTextureRegion);
 		
 		for (byte i=0;i<mHeartBuyNumSprite.length;i++)
 		{
-			mHeartBuyNumSprite[i] = (TiledSprite)addTiledSprite(0, 0, mTimeNumTextureRegion.deepCopy());
+			mHeartBuyNumSprite[i] = addTiledSprite(0, 0, mTimeNumTextureRegion.deepCopy());
 			mHeartBuyNumSprite[i].setScale(0.8f);
 		}
 		
-		mDlgYesBtnSprite		= (TiledSprite)addTiledSprite(260, 490, mDlgYesBtnTextureRegion, new OnAreaTouchedistener()	{
+		mDlgYesBtnSprite		= addTiledSprite(260, 490, mDlgYesBtnTextureRegion, new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				// Popup buttons check only their own visibility, since the popup is the top layer.
@@ -1090,7 +1090,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mDlgNoBtnSprite		= (TiledSprite)addTiledSprite(220 - (mDlgNoBtnTextureRegion.getWidth()/2), 490, mDlgNoBtnTextureRegion, new OnAreaTouchedistener()	{
+		mDlgNoBtnSprite		= addTiledSprite(220 - (mDlgNoBtnTextureRegion.getWidth()/2), 490, mDlgNoBtnTextureRegion, new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mDlgNoBtnSprite.isVisible() == false)

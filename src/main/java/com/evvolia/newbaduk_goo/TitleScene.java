@@ -477,10 +477,10 @@ public class TitleScene extends actScene {
 				(480 - mTitleTextureRegion.getWidth()) / 2, 135,
 				mTitleTextureRegion);
 		// button
-		mShopBtnSprite = (TiledSprite) addTiledSprite(
+		mShopBtnSprite = addTiledSprite(
 				0,
 				800 - mShopBtnTextureRegion.getHeight(),
-				mShopBtnTextureRegion, (OnAreaTouchedistener) new OnAreaTouchedistener() {
+				mShopBtnTextureRegion, new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -509,10 +509,10 @@ public class TitleScene extends actScene {
 					}
 				});
 
-		mMoreBtnSprite = (TiledSprite) addTiledSprite(
+		mMoreBtnSprite = addTiledSprite(
 				160,
 				800 - mMoreBtnTextureRegion.getHeight(),
-				mMoreBtnTextureRegion, (OnAreaTouchedistener) new OnAreaTouchedistener() {
+				mMoreBtnTextureRegion, new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -553,7 +553,7 @@ public class TitleScene extends actScene {
 		mHelpBtnSprite = addTiledSprite(
 				320,
 				800 - mHelpBtnTextureRegion.getHeight(),
-				mHelpBtnTextureRegion, (OnAreaTouchedistener) new OnAreaTouchedistener() {
+				mHelpBtnTextureRegion, new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -581,7 +581,7 @@ public class TitleScene extends actScene {
 				0,
 				(800 - mStartBtnTextureRegion.getHeight()/ 2) - 90 + 1,
 				mStartBtnTextureRegion,
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -645,7 +645,7 @@ public class TitleScene extends actScene {
 
 		mDlgArrBtnSprite[0] = addTiledSprite(135, 522,
 				mDlgArrBtnTextureRegion[0],
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -691,7 +691,7 @@ public class TitleScene extends actScene {
 				});
 		mDlgArrBtnSprite[1] = addTiledSprite(300, 522,
 				mDlgArrBtnTextureRegion[1],
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -751,7 +751,7 @@ public class TitleScene extends actScene {
 		// Each gold pack closes the dialog first, then posts its message.
 		mGoldShopBtnSprite[0] = addTiledSprite(235, 192,
 				mGoldShopBtnTextureRegion[0],
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -780,7 +780,7 @@ public class TitleScene extends actScene {
 				});
 		mGoldShopBtnSprite[1] = addTiledSprite(235, 280,
 				mGoldShopBtnTextureRegion[1],
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -809,7 +809,7 @@ public class TitleScene extends actScene {
 				});
 		mGoldShopBtnSprite[2] = addTiledSprite(235, 368,
 				mGoldShopBtnTextureRegion[2],
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -838,7 +838,7 @@ public class TitleScene extends actScene {
 				});
 		mGoldShopBtnSprite[3] = addTiledSprite(235, 456,
 				mGoldShopBtnTextureRegion[3],
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -867,7 +867,7 @@ public class TitleScene extends actScene {
 				});
 		mGoldShopBtnSprite[4] = addTiledSprite(235, 544,
 				mGoldShopBtnTextureRegion[4],
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -898,7 +898,7 @@ public class TitleScene extends actScene {
 		mDlgCloseBtnSprite = addTiledSprite(
 				240 - mDlgCloseBtnTextureRegion.getWidth() / 4, 640,
 				mDlgCloseBtnTextureRegion,
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -934,7 +934,7 @@ public class TitleScene extends actScene {
 		mHomeBtnSprite = addTiledSprite(
 				240 - mHomeBtnTextureRegion.getWidth() / 4, 700,
 				mHomeBtnTextureRegion,
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -973,7 +973,7 @@ public class TitleScene extends actScene {
 
 		mDlgYesBtnSprite = addTiledSprite(340, 700,
 				mDlgYesBtnTextureRegion,
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -1001,7 +1001,7 @@ public class TitleScene extends actScene {
 		// width / 2 is one tile, so the No button's right edge lands on x 140.
 		mDlgNoBtnSprite = addTiledSprite(140 - mDlgNoBtnTextureRegion.getWidth() / 2,
 				700, mDlgNoBtnTextureRegion,
-				(OnAreaTouchedistener) new OnAreaTouchedistener() {
+				new OnAreaTouchedistener() {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -1038,7 +1038,7 @@ public class TitleScene extends actScene {
 			// 260.
 			mNewBadukBtnSprite = addTiledSprite(220 - mNewBadukBtnTextureRegion.getWidth() / 2, 480,
 					mNewBadukBtnTextureRegion,
-					(OnAreaTouchedistener) new OnAreaTouchedistener() {
+					new OnAreaTouchedistener() {
 						@Override
 						public boolean onAreaTouched(
 								TouchEvent pSceneTouchEvent,
@@ -1066,7 +1066,7 @@ public class TitleScene extends actScene {
 						}
 					});
 			mContinueBtnSprite = addTiledSprite(260, 480, mContinueBtnTextureRegion,
-					(OnAreaTouchedistener) new OnAreaTouchedistener() {
+					new OnAreaTouchedistener() {
 						@Override
 						public boolean onAreaTouched(
 								TouchEvent pSceneTouchEvent,
@@ -1106,7 +1106,7 @@ public class TitleScene extends actScene {
 		// Every 0.05 s the arrow moves 1 px: left from 379 to 370 over ten ticks, then right back
 		// to 380. One full swing takes a second.
 		mScene.registerUpdateHandler(new TimerHandler(0.05f, true,
-				(ITimerCallback) new ITimerCallback() {
+				new ITimerCallback() {
 
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
@@ -1151,9 +1151,9 @@ public class TitleScene extends actScene {
 			}
 			
 			for (i = 0; i < mCdnInfoCnt; i++) {
-				mCdnImgBtnSprite[i] = (Sprite) addSprite((480 - mCdnImgBtnTextureRegion[i].getWidth()) / 2,
+				mCdnImgBtnSprite[i] = addSprite((480 - mCdnImgBtnTextureRegion[i].getWidth()) / 2,
 						(800 - mCdnImgBtnTextureRegion[i].getHeight()) / 2, mCdnImgBtnTextureRegion[i],
-						(OnAreaTouchedistener) new OnAreaTouchedistener() {
+						new OnAreaTouchedistener() {
 							@Override
 							public boolean onAreaTouched(
 									TouchEvent pSceneTouchEvent,
@@ -1192,7 +1192,7 @@ public class TitleScene extends actScene {
 				// 240,400. For a 320x800 scaled image and a 64-px-wide close image: x = 240 + 160
 				// - 64 = 336, y = 400 - 400 = 0.
 				mCdnCloseBtnSprite[i] = addSprite(240 + mCdnImgBtnTextureRegion[i].getWidth()/2 * minscale - mCdnCloseBtnTextureRegion[i].getWidth(), 400 - mCdnImgBtnTextureRegion[i].getHeight()/2 * minscale,
-						mCdnCloseBtnTextureRegion[i], (OnAreaTouchedistener) new OnAreaTouchedistener() {
+						mCdnCloseBtnTextureRegion[i], new OnAreaTouchedistener() {
 							@Override
 							public boolean onAreaTouched(
 									TouchEvent pSceneTouchEvent,
