@@ -2,6 +2,7 @@ package com.evvolia.newbaduk_goo;
 
 import android.os.Message;
 
+import com.dalvinix.UBEngine06;
 import com.evvolia.base.actMain;
 import com.evvolia.base.actScene;
 
@@ -385,7 +386,7 @@ public class BadukScene extends actScene
 		// Byte 5 starts as the user's color. onLoadComplete overwrites it with mAiStoneColor when
 		// the AI opens, so it always names the side that made move 1.
 		mbyBadukInfo[5] = (mAiStoneColor == 1) ? (byte)2 : (byte)1;
-		mBadukDataLen = 6;
+		mBadukDataLen = MobiBadukActivity.DEFAULT_BADUKIFNO_SIZE;
 		
 		mTimeCnt			= 0;
 		mThinkRotateCnt		= 0;
@@ -407,7 +408,7 @@ public class BadukScene extends actScene
 		Initialize(p_byBadukInfo[0],p_byBadukInfo[1],p_byBadukInfo[2],p_byBadukInfo[3],p_byBadukInfo[4]);
 		
 		mContinueCnt  = 0;
-		mBadukDataLen = 6;
+		mBadukDataLen = MobiBadukActivity.DEFAULT_BADUKIFNO_SIZE;
 		mTimeCnt			= 0;
 		mThinkRotateCnt		= 0;
 		mThinkRotateAlpha 	= 1.0f;
@@ -417,7 +418,7 @@ public class BadukScene extends actScene
 		// nothing is re-saved and no sound plays. A trailing odd byte is ignored. mBadukDataLen
 		// ends at 6 + 2 * mContinueCnt. A stored pass comes back as byte -1, which widens to int
 		// -1.
-		for( int i = 6 ; i < (p_nBadukInfoLen -1) ; i += 2 )
+		for( int i = MobiBadukActivity.DEFAULT_BADUKIFNO_SIZE ; i < (p_nBadukInfoLen -1) ; i += 2 )
 		{
 			MobiBadukActivity.mBadukEngine.SS_PutStone(p_byBadukInfo[i],p_byBadukInfo[i+1],MobiBadukActivity.mBadukEngine.SS_GetTurn());
 			MobiBadukActivity.mBadukEngine.SS_NextTurn();
@@ -467,7 +468,7 @@ public class BadukScene extends actScene
 	        	if( mRltExitBtnSprite.isVisible() )
 	        	{
 	        		mbGameEnd = true;
-	        		Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, 125);
+	        		Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, MobiBadukActivity.MSG_FULLAD);
 	            	((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 	            	
 	   	    	 	// threadEnd blocks until the worker returns.
@@ -783,7 +784,7 @@ public class BadukScene extends actScene
 		setUserAiInfoSprite();
 		setBottomMenuSprite();
 		
-		mBoardSprite = new Sprite( 0, 155, mBoardTextureRegion) 
+		mBoardSprite = new Sprite( BOARD_X, BOARD_Y, mBoardTextureRegion) 
 		{
 			@Override
 			public boolean onAreaTouched( final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
@@ -807,7 +808,7 @@ public class BadukScene extends actScene
                       			// A tap previews a move only in engine status 4. In any other
                       			// status (the count sets 1), the tap goes to manual territory
                       			// marking below.
-                      			if( MobiBadukActivity.mBadukEngine.SS_GetStatus() == 4 )
+                      			if( MobiBadukActivity.mBadukEngine.SS_GetStatus() == UBEngine06.SS_ST_PLAY )
         						{
                       				if( mPutX < mLine && mPutY < mLine && mPutX >= 0 && mPutY >= 0 )
                           			{
@@ -815,10 +816,10 @@ public class BadukScene extends actScene
                           				mMoveLineV.setVisible(true);
                           				
                       					mMoveLineH.setPosition( 	0							, mStartY+mPutY*mGridHeight,
-                      											480							, mStartY+mPutY*mGridHeight);
+                      											BOARD_W						, mStartY+mPutY*mGridHeight);
                       				
                       					mMoveLineV.setPosition( 	mStartX+mPutX*mGridWidth	, 0,
-                      											mStartX+mPutX*mGridWidth	, 500);
+                      											mStartX+mPutX*mGridWidth	, BOARD_H);
                           			}
                           			else
                           			{
@@ -845,7 +846,7 @@ public class BadukScene extends actScene
                 				
                 				if( mPutX < mLine && mPutY < mLine && mPutX >= 0 && mPutY >= 0 )
                     			{
-                    				if( MobiBadukActivity.mBadukEngine.SS_GetStatus() == 4 )
+                    				if( MobiBadukActivity.mBadukEngine.SS_GetStatus() == UBEngine06.SS_ST_PLAY )
                     				{
                     					// This is a trial placement, and a negative return rejects
                     					// the point. On success the move is shown as a preview and
@@ -954,7 +955,7 @@ public class BadukScene extends actScene
             			  mAiThread.mbAIThink = false;
             			  // The AI move is applied only in status 4. Once a count has started, the
             			  // result is dropped.
-            			  if( MobiBadukActivity.mBadukEngine.SS_GetStatus()==4 )
+            			  if( MobiBadukActivity.mBadukEngine.SS_GetStatus()==UBEngine06.SS_ST_PLAY )
       						{
             				  // Unlocks the input locked by putAiStoneRequest and returns the
             				  // think marker to the user's side at x 6.
@@ -970,7 +971,7 @@ public class BadukScene extends actScene
                           		{
                           			viewCalReuest();
                           		}
-                          		else if( mAi_move[0] == -1 )
+                          		else if( mAi_move[0] == UBEngine06.SS_MOVE_PASS )
                       			{
                       				viewCalReuest();
                       			}
@@ -1367,7 +1368,7 @@ public class BadukScene extends actScene
 		
 		MobiBadukActivity.mBadukEngine.SS_SetPlayInfo(mLine, mLevel, mAiStoneColor, mDum, mHandicap, 1);
 		// Status 4 is the state in which board taps preview moves and AI results are applied.
-		MobiBadukActivity.mBadukEngine.SS_SetStatus(4);
+		MobiBadukActivity.mBadukEngine.SS_SetStatus(UBEngine06.SS_ST_PLAY);
 		
 		mbyDum = p_byDum;
 	}
@@ -1573,13 +1574,13 @@ public class BadukScene extends actScene
 			}
 		}
 		
-		mMoveLineH = new Line(0, 0, 480, 0);
+		mMoveLineH = new Line(0, 0, BOARD_W, 0);
 		mMoveLineH.setColor(1f, 0.98f, 0.21f);
 		mMoveLineH.setLineWidth(3);
 		addEntites(mMoveLineH);
 		mBoardSprite.attachChild(mMoveLineH);
 		
-		mMoveLineV = new Line(0, 0, 0, 500);
+		mMoveLineV = new Line(0, 0, 0, BOARD_H);
 		mMoveLineV.setColor(1f, 0.98f, 0.21f);
 		mMoveLineV.setLineWidth(3);
 		addEntites(mMoveLineV);
@@ -1756,7 +1757,7 @@ public class BadukScene extends actScene
 							mSoundOnBtnSprite.setCurrentTileIndex(0);
 							mSoundOnBtnSprite.setVisible(false);
 							mSoundOffBtnSprite.setVisible(true);
-							MobiBadukActivity.mSound = 0;
+							MobiBadukActivity.mSound = MobiBadukActivity.SOUND_OFF;
 							MobiBadukActivity.saveInfoData(mAct);
 							break;
 					}
@@ -1785,7 +1786,7 @@ public class BadukScene extends actScene
 							mSoundOffBtnSprite.setCurrentTileIndex(0);
 							mSoundOnBtnSprite.setVisible(true);
 							mSoundOffBtnSprite.setVisible(false);
-							MobiBadukActivity.mSound = 1;
+							MobiBadukActivity.mSound = MobiBadukActivity.SOUND_ON;
 							MobiBadukActivity.saveInfoData(mAct);
 							break;
 					}
@@ -1796,7 +1797,7 @@ public class BadukScene extends actScene
   	        }
   	    });
 		
-		if( MobiBadukActivity.mSound == 1)
+		if( MobiBadukActivity.mSound == MobiBadukActivity.SOUND_ON)
 		{
 			mSoundOnBtnSprite.setVisible(true);
 			mSoundOffBtnSprite.setVisible(false);
@@ -2053,7 +2054,7 @@ public class BadukScene extends actScene
 							// while the scene is torn down.
 							mbGameEnd = true;
 							
-							Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, 125);
+							Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, MobiBadukActivity.MSG_FULLAD);
 			            	((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 			            	
 			   	    	 	mAiThread.threadEnd();
@@ -2235,7 +2236,7 @@ public class BadukScene extends actScene
 		{
 			// Message 126 sent on opening the pause popup is matched by 127 in closePopup. That
 			// one is sent only while the pause popup's give-up button is visible.
-			Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, 126);
+			Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, MobiBadukActivity.MSG_HALFAD_VISIBLE);
         	((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 			mPopupSprite.setPosition( 0, 800-mPopupTextureRegion.getHeight());
 			mPopupGiveupBtnSprite.setVisible(true);
@@ -2274,7 +2275,7 @@ public class BadukScene extends actScene
 		{
 			// Sent only when the pause popup is the one closing, pairing with the 126 from
 			// viewPopup.
-			Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, 127);
+			Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, MobiBadukActivity.MSG_HALFAD_INVISIBLE);
 	    	((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 		}
 		
@@ -2649,7 +2650,7 @@ public class BadukScene extends actScene
 							closePopup();
 							mbGameEnd = true;
 							
-							Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, 125);
+							Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler, MobiBadukActivity.MSG_FULLAD);
 			            	((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 			            	
 			   	    	 	mAiThread.threadEnd();
@@ -2954,7 +2955,7 @@ public class BadukScene extends actScene
 		if( MobiBadukActivity.mBadukEngine.SS_PutStone(x,y,MobiBadukActivity.mBadukEngine.SS_GetTurn()) < 0 )
 			return false;
 		
-		if( MobiBadukActivity.mSound == 1 )
+		if( MobiBadukActivity.mSound == MobiBadukActivity.SOUND_ON )
 		{
 			if( x != -1 )
 				playSound(mStoneSound);

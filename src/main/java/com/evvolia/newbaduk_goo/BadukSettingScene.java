@@ -476,27 +476,27 @@ public class BadukSettingScene	extends	actScene
 
 		// This region has 3 tiles, so width/6 is half of one tile. The same rule applies to
 		// width/(mbyHandicapCnt*2) and width/18 for the 9-tile region.
-		mBoardTxtSprite			= addTiledSprite(334.5f-mBoardTxtTextureRegion.getWidth()/6, STONE_Y+IDX_DY*1+(mArrLeftBtnTextureRegion.getHeight()-mBoardTxtTextureRegion.getHeight())/2, mBoardTxtTextureRegion);
+		mBoardTxtSprite			= addTiledSprite(334.5f-mBoardTxtTextureRegion.getWidth()/6, STONE_Y+IDX_DY*BOARD_IDX+(mArrLeftBtnTextureRegion.getHeight()-mBoardTxtTextureRegion.getHeight())/2, mBoardTxtTextureRegion);
 		mBoardTxtSprite.setCurrentTileIndex(mbySelBoard);
 		
-		mLevelTxtSprite			= addTiledSprite(334.5f-mLevelTxtTextureRegion.getWidth()/6, STONE_Y+IDX_DY*2+(mArrLeftBtnTextureRegion.getHeight()-mLevelTxtTextureRegion.getHeight())/2, mLevelTxtTextureRegion);
+		mLevelTxtSprite			= addTiledSprite(334.5f-mLevelTxtTextureRegion.getWidth()/6, STONE_Y+IDX_DY*AI_IDX+(mArrLeftBtnTextureRegion.getHeight()-mLevelTxtTextureRegion.getHeight())/2, mLevelTxtTextureRegion);
 		mLevelTxtSprite.setCurrentTileIndex(mbyLevel);
 		
 		// The tile count of this region is mbyHandicapCnt, so the constructor must set it before
 		// resources load.
-		mHandicapTxtSprite			= addTiledSprite(334.5f-mHandicapTxtTextureRegion.getWidth()/(mbyHandicapCnt*2), STONE_Y+IDX_DY*3+(mArrLeftBtnTextureRegion.getHeight()-mHandicapTxtTextureRegion.getHeight())/2, mHandicapTxtTextureRegion);
+		mHandicapTxtSprite			= addTiledSprite(334.5f-mHandicapTxtTextureRegion.getWidth()/(mbyHandicapCnt*2), STONE_Y+IDX_DY*HANDCAP_IDX+(mArrLeftBtnTextureRegion.getHeight()-mHandicapTxtTextureRegion.getHeight())/2, mHandicapTxtTextureRegion);
 		mHandicapTxtSprite.setCurrentTileIndex(mbyHandicap);
 		
 		if (MobiBadukActivity.g_bIsKor == true)
 		{
-			mDumTxtSprite			= addTiledSprite(346.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2, mDumTxtTextureRegion);
-			mDumNumTxtSprite		= addTiledSprite(330.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumNumTxtTextureRegion.getHeight())/2,
+			mDumTxtSprite			= addTiledSprite(346.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*DUM_IDX+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2, mDumTxtTextureRegion);
+			mDumNumTxtSprite		= addTiledSprite(330.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*DUM_IDX+(mArrLeftBtnTextureRegion.getHeight()-mDumNumTxtTextureRegion.getHeight())/2,
 														mDumNumTxtTextureRegion);
 			mDumNumTxtSprite.setCurrentTileIndex(mbyDum);
 		}
 		else
 		{
-			mDumTxtSprite			= addTiledSprite(334.5f-mDumTxtTextureRegion.getWidth()/18, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2, mDumTxtTextureRegion);
+			mDumTxtSprite			= addTiledSprite(334.5f-mDumTxtTextureRegion.getWidth()/18, STONE_Y+IDX_DY*DUM_IDX+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2, mDumTxtTextureRegion);
 			mDumTxtSprite.setCurrentTileIndex(mbyDum);
 		}
 		mArrLeftBtnSprite[0]		= addTiledSprite(210, STONE_Y, mArrLeftBtnTextureRegion, new OnAreaTouchedistener()	{
@@ -537,7 +537,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrLeftBtnSprite[1]		= addTiledSprite(210, STONE_Y+IDX_DY*1, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrLeftBtnSprite[1]		= addTiledSprite(210, STONE_Y+IDX_DY*BOARD_IDX, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrLeftBtnSprite[1].isVisible() == false || mDlgSprite.isVisible() == true
@@ -556,7 +556,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrRightBtnSprite[1]	= addTiledSprite(410, STONE_Y+IDX_DY*1, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrRightBtnSprite[1]	= addTiledSprite(410, STONE_Y+IDX_DY*BOARD_IDX, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrRightBtnSprite[1].isVisible() == false || mDlgSprite.isVisible() == true
@@ -576,7 +576,7 @@ public class BadukSettingScene	extends	actScene
 			}
 		});		
 		
-		mArrLeftBtnSprite[2]		= addTiledSprite(210, STONE_Y+IDX_DY*2, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrLeftBtnSprite[2]		= addTiledSprite(210, STONE_Y+IDX_DY*AI_IDX, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrLeftBtnSprite[2].isVisible() == false || mDlgSprite.isVisible() == true
@@ -595,7 +595,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrRightBtnSprite[2]	= addTiledSprite(410, STONE_Y+IDX_DY*2, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrRightBtnSprite[2]	= addTiledSprite(410, STONE_Y+IDX_DY*AI_IDX, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrRightBtnSprite[2].isVisible() == false || mDlgSprite.isVisible() == true
@@ -614,7 +614,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});			
-		mArrLeftBtnSprite[3]		= addTiledSprite(210, STONE_Y+IDX_DY*3, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrLeftBtnSprite[3]		= addTiledSprite(210, STONE_Y+IDX_DY*HANDCAP_IDX, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrLeftBtnSprite[3].isVisible() == false || mDlgSprite.isVisible() == true
@@ -633,7 +633,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrRightBtnSprite[3]	= addTiledSprite(410, STONE_Y+IDX_DY*3, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrRightBtnSprite[3]	= addTiledSprite(410, STONE_Y+IDX_DY*HANDCAP_IDX, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrRightBtnSprite[3].isVisible() == false || mDlgSprite.isVisible() == true
@@ -653,7 +653,7 @@ public class BadukSettingScene	extends	actScene
 			}
 		});
 		
-		mArrLeftBtnSprite[4]		= addTiledSprite(210, STONE_Y+IDX_DY*4, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
+		mArrLeftBtnSprite[4]		= addTiledSprite(210, STONE_Y+IDX_DY*DUM_IDX, mArrLeftBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				// The mbyDum arrows do nothing while a handicap is set, because mbyDum is held at
@@ -674,7 +674,7 @@ public class BadukSettingScene	extends	actScene
 				return true;
 			}
 		});
-		mArrRightBtnSprite[4]	= addTiledSprite(410, STONE_Y+IDX_DY*4, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{	
+		mArrRightBtnSprite[4]	= addTiledSprite(410, STONE_Y+IDX_DY*DUM_IDX, mArrRightBtnTextureRegion.deepCopy(), new OnAreaTouchedistener()	{	
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)	{
 				if (mArrRightBtnSprite[4].isVisible() == false || mDlgSprite.isVisible() == true
@@ -1537,13 +1537,13 @@ public class BadukSettingScene	extends	actScene
     	{
 		    if (mbyHandicap == 0){
 		    	mDumTxtSprite.setCurrentTileIndex(0);
-		    	mDumTxtSprite.setPosition(346.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2);
+		    	mDumTxtSprite.setPosition(346.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*DUM_IDX+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2);
 		    	mDumNumTxtSprite.setVisible(true);
 			    mDumNumTxtSprite.setCurrentTileIndex(mbyDum);
 		    }
 		    else{
 		    	mDumTxtSprite.setCurrentTileIndex(1);
-		    	mDumTxtSprite.setPosition(334.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*4+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2);
+		    	mDumTxtSprite.setPosition(334.5f-mDumTxtTextureRegion.getWidth()/4, STONE_Y+IDX_DY*DUM_IDX+(mArrLeftBtnTextureRegion.getHeight()-mDumTxtTextureRegion.getHeight())/2);
 		    	mDumNumTxtSprite.setVisible(false);
 		    }    	
     	}

@@ -58,7 +58,7 @@ public class MoreScene extends actScene {
 		// The flag is set before message 128 is posted, so the handler sees it already on.
 		MobiBadukActivity.g_bBannerOn = true;
 
-		Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 128);
+		Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_ALLAD_INVISIBLE);
 		((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 	}
 
@@ -178,7 +178,7 @@ public class MoreScene extends actScene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch(pSceneTouchEvent.getAction()){
 				case MotionEvent.ACTION_UP:
-					Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 130);	
+					Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_HOME);	
 					((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 					break;
 				}
@@ -210,7 +210,7 @@ public class MoreScene extends actScene {
 				// The package string travels under the key "cdn", which the handler for message
 				// 133 reads.
 				data.putString("cdn", m_moreInfo[0].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -224,7 +224,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[1].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -238,7 +238,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[2].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -252,7 +252,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[3].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -266,7 +266,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[4].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -280,7 +280,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[5].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -294,7 +294,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[6].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -308,7 +308,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[7].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -322,7 +322,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[8].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -336,7 +336,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[9].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -350,7 +350,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[10].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;
@@ -364,7 +364,7 @@ public class MoreScene extends actScene {
 				if(pSceneTouchEvent.getAction() != MotionEvent.ACTION_UP) return true;
 				Bundle data = new Bundle();
 				data.putString("cdn", m_moreInfo[11].mStrPackage);
-				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, 133);	
+				Message	msg = Message.obtain(((MobiBadukActivity)mAct).mHandler, MobiBadukActivity.MSG_GAMECALL);	
 				msg.setData(data);
 				((MobiBadukActivity)mAct).mHandler.sendMessage(msg);
 				return true;

@@ -222,7 +222,7 @@ public class TitleScene extends actScene {
 		// cross promotion popups
 		if (mCrossManger.mbDowndone && mCrossManger.Cross_getfirst()) {
 			Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler,
-					128);
+					MobiBadukActivity.MSG_ALLAD_INVISIBLE);
 			((MobiBadukActivity) mAct).mHandler.sendMessage(msg);
 
 			// The list size is held in a byte, so the list is expected to hold at most 127
@@ -370,7 +370,7 @@ public class TitleScene extends actScene {
 		mbyBadukInfo = MobiBadukActivity.loadFile(mAct,
 				MobiBadukActivity.BADUK_INFO_NAME);
 		// continue
-		if (mbyBadukInfo != null && MobiBadukActivity.mFileSize > 6
+		if (mbyBadukInfo != null && MobiBadukActivity.mFileSize > MobiBadukActivity.DEFAULT_BADUKIFNO_SIZE
 				&& MobiBadukActivity.mbFirst) {
 			if (MobiBadukActivity.g_bIsKor) {
 				mContinueTxtTexture = (BuildableBitmapTextureAtlas) (addTexture(
@@ -536,7 +536,7 @@ public class TitleScene extends actScene {
 									// the scene stays.
 									Message msg = Message.obtain(
 											((MobiBadukActivity) mAct).mHandler,
-											130);
+											MobiBadukActivity.MSG_HOME);
 									((MobiBadukActivity) mAct).mHandler
 											.sendMessage(msg);
 								}
@@ -956,7 +956,7 @@ public class TitleScene extends actScene {
 								} else {
 									Message msg = Message
 											.obtain(((MobiBadukActivity) mAct).mHandler,
-													130);
+													MobiBadukActivity.MSG_HOME);
 									((MobiBadukActivity) mAct).mHandler
 											.sendMessage(msg);
 								}
@@ -1168,7 +1168,7 @@ public class TitleScene extends actScene {
 										data.putString("cdn",	mCrossManger.mCrossList.get(mCurCdnInfoCnt).mStrPackage );
 										Message msg = Message.obtain(
 												((MobiBadukActivity) mAct).mHandler,
-												133);
+												MobiBadukActivity.MSG_GAMECALL);
 										msg.setData(data);
 										((MobiBadukActivity) mAct).mHandler.sendMessage(msg);
 										closeCdn();
@@ -1226,7 +1226,7 @@ public class TitleScene extends actScene {
 							mEngine.unregisterUpdateHandler(pTimerHandler);
 							Message msg = Message
 									.obtain(((MobiBadukActivity) mAct).mHandler,
-											121);
+											MobiBadukActivity.MSG_BANNERAD);
 							((MobiBadukActivity) mAct).mHandler
 									.sendMessage(msg);
 						}
@@ -1395,7 +1395,7 @@ public class TitleScene extends actScene {
 	 */
 	private void viewExitDlg() {
 		Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler,
-				126);
+				MobiBadukActivity.MSG_HALFAD_VISIBLE);
 		((MobiBadukActivity) mAct).mHandler.sendMessage(msg);
 
 		mPopupSprite.setVisible(true);
@@ -1440,7 +1440,7 @@ public class TitleScene extends actScene {
 	private void closePopupDlg() {
 		if (mDlgExitTxtSprite.isVisible()) {
 			Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler,
-					127);
+					MobiBadukActivity.MSG_HALFAD_INVISIBLE);
 			((MobiBadukActivity) mAct).mHandler.sendMessage(msg);
 		}
 
@@ -1473,7 +1473,7 @@ public class TitleScene extends actScene {
 			mCrossManger.Cross_setfirst();
 			// show ad view
 			Message msg = Message.obtain(((MobiBadukActivity) mAct).mHandler,
-					121);
+					MobiBadukActivity.MSG_BANNERAD);
 			((MobiBadukActivity) mAct).mHandler.sendMessage(msg);
 		}else{
 			mCdnImgBtnSprite[mCurCdnInfoCnt].setVisible(true);
