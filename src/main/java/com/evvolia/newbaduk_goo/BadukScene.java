@@ -1340,7 +1340,6 @@ public class BadukScene extends actScene
 		{
 			if( MobiBadukActivity.mGold <= 999999 )
 	        	nGold = MobiBadukActivity.mGold ;
-			String str = Integer.toString(nGold);
 	    	TitleScene.viewCommaNumber(mDlgGoldNumSprite, (byte)0, 360, 145, nGold);
 		}
 	}
@@ -2452,7 +2451,6 @@ public class BadukScene extends actScene
 		
 		if( MobiBadukActivity.mGold <= 999999 )
         	nGold = MobiBadukActivity.mGold ;
-        String str = Integer.toString(nGold);
     	TitleScene.viewCommaNumber(mDlgGoldNumSprite, (byte)0, 360, 145, nGold);
 		
 		mDlgGoldMarkSprite.setVisible(true);

@@ -259,9 +259,6 @@ public void onCreate(Bundle savedInstanceState) {
 		DISPLAY_HEIGHT 	= display2.getHeight();  // deprecated
 		
 		
-		float scaleX = DISPLAY_WIDTH / (float)480;
-		float scaleY = DISPLAY_HEIGHT / (float)800;
-		
 		// 엔진생성..
 		mBadukEngine.SS_CreateEngine(); 
 	

@@ -1336,7 +1336,6 @@ public class TitleScene extends actScene {
 			if (nHave > 999999) {
 				nHave = 999999;
 			}
-			String str = Integer.toString(nHave);
 			viewCommaNumber(mMyGoldNumSprite, (byte) 0, 360, 145, nHave);
 		}
 	}
@@ -1385,7 +1384,6 @@ public class TitleScene extends actScene {
 		if (nHave > 999999) {
 			nHave = 999999;
 		}
-		String str = Integer.toString(nHave);
 		viewCommaNumber(mMyGoldNumSprite, (byte) 0, 360, 145, nHave);
 	}
 

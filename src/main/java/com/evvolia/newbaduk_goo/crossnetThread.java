@@ -140,9 +140,9 @@ class crossnetThread extends Thread {
 		            obj = new JSONObject(strJson);
 					
 					// notilistcnt가 0보다 클 때만 목록을 파싱한다. 
-					int iReturnCode = Integer.parseInt(obj.getString("notilistcnt").trim());
+					int nNotiListCount = Integer.parseInt(obj.getString("notilistcnt").trim());
 					// A count of zero or less still returns true, with an empty list.
-					if(iReturnCode > 0) {
+					if(nNotiListCount > 0) {
 						JSONArray arr = new JSONArray(obj.getString("notilist"));
 						JSONObject packObj = null;
 						CrossInfo crossInfo = null;
