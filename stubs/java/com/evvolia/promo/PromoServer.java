@@ -8,8 +8,7 @@
 //                   screen) is answered {"notilistcnt":"n","notilist":[{"url","id"}]} without the
 //                   asking app's own id and the entries its country may not see ("kr|jp" lists; an
 //                   unknown country, "empty", sees no entry with a list);
-//   morelist.json   served as it is (keep it ASCII: morenetThread compares its length in characters
-//                   with Content-Length);
+//   morelist.json   served as it is (morenetThread compares its size in bytes with Content-Length);
 //   img/NAME.png    served for any .../NAME.png (the lists name them without ".png": the app adds it).
 // Every answer carries Content-Length.
 package com.evvolia.promo;

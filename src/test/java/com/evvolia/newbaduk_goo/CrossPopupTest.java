@@ -85,7 +85,7 @@ public class CrossPopupTest {
 	@Test
 	public void popupsShowOnceOnly() {
 		while (!popups().isEmpty()) game.back();
-		game.tap(240, 755);
+		MenuScreens.tap(game, MenuScreens.MORE);
 		game.tap(448, 32);
 		assertTrue(game.scene() instanceof TitleScene);
 		assertFalse(game.shows("pop_back.png"));

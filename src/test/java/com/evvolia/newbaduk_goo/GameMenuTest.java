@@ -82,7 +82,7 @@ public class GameMenuTest {
 		assertTrue(game.game.scene() instanceof BadukSettingScene);
 		assertEquals(10, GameScreen.file(MobiBadukActivity.BADUK_INFO_NAME).length);
 
-		game.game.tap(240, 760); // Start: a new game
+		MenuScreens.tap(game.game, MenuScreens.PLAY); // Start: a new game
 		game.tap(GameScreen.PAUSE);
 		game.tap(GameScreen.GIVE_UP);
 		assertTrue(game.game.shows("game/eng/gametxt_4.png"));

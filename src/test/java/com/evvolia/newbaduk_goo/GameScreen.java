@@ -40,8 +40,8 @@ class GameScreen {
 	/** The title's Start, then the settings screen's Start with its settings as they come: 19 lines, black, komi 6.5. */
 	static GameScreen start() {
 		GameDriver game = GameDriver.startPastLogo();
-		game.tap(240, 660);
-		game.tap(240, 760);
+		MenuScreens.tap(game, MenuScreens.START);
+		MenuScreens.tap(game, MenuScreens.PLAY);
 		return new GameScreen(game, 19);
 	}
 

@@ -80,7 +80,7 @@ public class MoreSceneTest {
 		GameDriver game = startWithRate(0);
 		assertTrue(game.scene() instanceof TitleScene);
 		while (game.shows("pop_back.png")) game.back();
-		game.tap(240, 755);
+		MenuScreens.tap(game, MenuScreens.MORE);
 		assertTrue(game.scene() instanceof MoreScene);
 	}
 
@@ -100,10 +100,10 @@ public class MoreSceneTest {
 		GameDriver game = startWithRate(100);
 		game.tap(448, 32);
 		assertTrue(game.scene() instanceof TitleScene);
-		game.tap(240, 755);
+		MenuScreens.tap(game, MenuScreens.MORE);
 		game.tap(324, 744);
 		assertTrue(game.scene() instanceof TitleScene);
-		game.tap(240, 755);
+		MenuScreens.tap(game, MenuScreens.MORE);
 		game.back();
 		assertTrue(game.scene() instanceof TitleScene);
 	}

@@ -19,7 +19,7 @@ public class SavedDataTest {
 		save(0, 1500, 3, 1);
 		GameDriver game = settings();
 		tap(game, PLAY); // the last 3 hearts: the refill countdown starts
-		game.tap(54, 111); // the game's sound button: off
+		tap(game, GameScreen.SOUND); // off
 		long[] kept = saved();
 		assertEquals(0, kept[3]);
 		assertTrue(kept[0] > 0);
